@@ -3829,7 +3829,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 		} else if (cargarPartida) {
 
-			njugs = prefs.getInt("njugs", 0);
+			njugs = prefs.getInt("njugs", 2);
 			pungana = prefs.getInt("pungana", 3);
 			pno2 = prefs.getBoolean("pno2", false);
 			tipojuego = prefs.getInt("tipojuego", 0);

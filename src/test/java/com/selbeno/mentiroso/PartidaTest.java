@@ -219,5 +219,9 @@ public class PartidaTest {
         a.onOptionsItemSelected(new RoboMenuItem(R.id.cargar));
         assertEquals(a.getString(R.string.nocarga), ShadowToast.getTextOfLatestToast());
         assertEquals(h, hands(a));
+
+        Activity1 b = Robolectric.buildActivity(Activity1.class, game(3, 0).putExtra("Cargar", true)).setup().get();
+        assertEquals(b.getString(R.string.nocarga), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, b.njugs);
     }
 }
