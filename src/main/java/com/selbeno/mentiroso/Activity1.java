@@ -4318,6 +4318,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			ll.addView(Icartas[hjug][j]);
 			Icartas[hjug][j].getLayoutParams().width = anchoc;
 			Icartas[hjug][j].getLayoutParams().height = altoc;
+			Icartas[hjug][j].setBackground(new GradientDrawable());
 
 			Icartas[hjug][j].setOnTouchListener(this);
 
