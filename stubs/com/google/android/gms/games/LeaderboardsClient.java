@@ -56,7 +56,7 @@ public class LeaderboardsClient {
         Map<String, Long> board = scores.get(leaderboardId);
         Long raw = account == null || board == null ? null : board.get(account.getId());
         if (raw == null) return null;
-        return new LeaderboardScore(new Player(account.getId(), account.getDisplayName()), raw);
+        return new LeaderboardScore(new Player(account), raw);
     }
 
     public static class LeaderboardScores {

@@ -1,20 +1,20 @@
 // Stand-in for Google Play services (not served by any registry): a player, made from a signed-in account.
 package com.google.android.gms.games;
 
-public class Player {
-    private final String playerId;
-    private final String displayName;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-    Player(String playerId, String displayName) {
-        this.playerId = playerId;
-        this.displayName = displayName;
+public class Player {
+    private final GoogleSignInAccount account;
+
+    Player(GoogleSignInAccount account) {
+        this.account = account;
     }
 
     public String getPlayerId() {
-        return playerId;
+        return account.getId();
     }
 
     public String getDisplayName() {
-        return displayName;
+        return account.getDisplayName();
     }
 }

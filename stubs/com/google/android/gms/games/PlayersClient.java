@@ -14,6 +14,6 @@ public class PlayersClient {
     /** Fails when no account is signed in. */
     public Task<Player> getCurrentPlayer() {
         if (account == null) return new Task<>(null, new Exception("4: Sign-in required"));
-        return new Task<>(new Player(account.getId(), account.getDisplayName()), null);
+        return new Task<>(new Player(account), null);
     }
 }
