@@ -366,7 +366,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	
 	    DisplayMetrics metrics2 = new DisplayMetrics();
-	    getWindowManager().getDefaultDisplay().getRealMetrics(metrics2);
+	    if(Build.VERSION.SDK_INT >= 17)
+	    	getWindowManager().getDefaultDisplay().getRealMetrics(metrics2);
 	    boolean land=oland;
 	    // From API 17 the orientation comes from the real size, with a zero real height counted as
 	    // landscape; below that the stored oland is used.
@@ -413,7 +414,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	
 	    DisplayMetrics metrics2 = new DisplayMetrics();
-	    getWindowManager().getDefaultDisplay().getRealMetrics(metrics2);
+	    if(Build.VERSION.SDK_INT >= 17)
+	    	getWindowManager().getDefaultDisplay().getRealMetrics(metrics2);
 	    
 	    
 	    int width=0;
@@ -580,7 +582,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 						// If the cards fit vertically at a fixed step, the stack is centred
 						// between the limits. Otherwise they are spread evenly so the first
 						// touches ySuperior and the last touches yInferior.
-						if (alto/(ncj[jugador]-1)>altoc+cpad*2){
+						if (alto/(ncj[jugador]-1)>altoc+cpad*(den+2.0)){
 							y=ySuperior+(alto-((cpad*2+altoc)*(ncj[jugador]-1)+cpad*den*(ncj[jugador]-1)))/2.0+(int) (altoc+cpad*(den+2.0))*i;
 						}else{
 							y=ySuperior+alto/(ncj[jugador]-1)*i;
@@ -1084,9 +1086,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		String pnombre;
 		if (nombres[jugador].equals("")) {
 			if (jugador > hjug) {
-				cemp = jugador - 1;
-			} else {
 				cemp = jugador;
+			} else {
+				cemp = jugador + 1;
 			}
 			if (jugador == hjug) {
 				pnombre = getString(R.string.jug).toUpperCase(Locale.getDefault());
@@ -2372,7 +2374,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 						if (ncult > 0) {
 							// vult keeps the 1-based value or suit declared in the last play that
 							// actually moved cards to the pile.
-							vult = cv + 1;
+							vult = hmax + 1;
 
 							dcarmon();
 							dncartas();
@@ -2803,7 +2805,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 					Log.d("Selbeno9", "D:" + ncult + " " + carmon[ncmon - 1].palo
 							+ " " + vult + " " + manoenco);
 
-					if ((1 - (ncj[jug] * 4)
+					if ((1 - (ncj[jug] * (pbaraja / 4))
 							/ (pbaraja - nocomp))==0
 							&& ncval == 0) { // solo si no tiene ninguna carta del palo adecuado
 						if (manoenco) {
@@ -2824,7 +2826,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 					}
 
 					{
-						if ((1 - (ncj[jug] * 4)
+						if ((1 - (ncj[jug] * (pbaraja / 4))
 								/ (pbaraja - nocomp))==0) {
 							if (manoenco) {
 								mcprobnc += 1.0 / ncval;
@@ -3427,15 +3429,14 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		if(tipojuego==0){
 			// One button per four cards, with at least ten buttons: 40 or 36 cards give 10 and 9,
 			// so index 9 is always reached.
+			int tw = (int)(TSize*1.9);
 			for(int i = 0; i < Math.max(pbaraja,icd*10)/icd; i++){
-				int tw = (int)(TSize*1.9);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)b[i].getLayoutParams();
-				// When the five buttons plus four gaps overflow the free width, button width and
-				// gap shrink by the same ratio; the gap is rescaled after tw has already changed,
-				// so it uses the new width in its divisor.
+				// When the five buttons plus four gaps overflow the free width, the gap shrinks by
+				// that ratio and the buttons share what is left, once, for every button alike.
 				if(Width()-incix-inioffx*2-cpad-esp*4-tw*5<0){
-					tw = tw*(Width()-incix-inioffx*2-cpad)/(esp*4+tw*5);
 					esp = esp*(Width()-incix-inioffx*2-cpad)/(esp*4+tw*5);
+					tw = (Width()-incix-inioffx*2-cpad-esp*4)/5;
 				}
 				((Button)b[i]).getLayoutParams().width = tw;
 				// Buttons 0 to 4 form the first row and the rest a second row TSize*2 lower, both
@@ -3453,14 +3454,14 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 					b[i].setVisibility(View.VISIBLE);
 			}
 		} else {
+			int tw = TSize*4;
 			for(int i = 0; i < 4; i++){
-				int tw = TSize*4;
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)bpalos[i].getLayoutParams();
 				// The same proportional shrink as for the value buttons, here for four suit
 				// buttons and three gaps.
 				if(Width()-incix-inioffx*2-cpad-esp*3-tw*4<0){
-					tw = tw*(Width()-incix-inioffx*2-cpad)/(tw*4+esp*3);
 					esp = esp*(Width()-incix-inioffx*2-cpad)/(esp*3+tw*4);
+					tw = (Width()-incix-inioffx*2-cpad-esp*3)/4;
 				}
 				((Button)bpalos[i]).getLayoutParams().width = tw;
 				params.setMargins(incix+inioffx+(Width()-incix-inioffx*2-esp*3-tw*4)/2+(tw+esp)*i, (int)(inicy+altoc*0.2+TSize*2),0,0);
@@ -3634,6 +3635,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		savedInstanceState.putInt("anuncioi", anuncioi);
 		savedInstanceState.putBoolean("anunciof", anunciof);
 		// The black overlay's visibility is saved as its View constant so it can be restored.
@@ -5240,7 +5242,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 							@Override
 							public boolean onError(MediaPlayer mp, int what, int extra) {
 								// Returning true marks the error as handled, so the completion
-								// callback is not invoked for it.
+								// callback is not invoked for it and the player is released here.
+								mp.release();
 								return true; //con esto ya no se bloquea y se continua.
 							}
 						});
@@ -5622,6 +5625,13 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			Log.d("Selbeno", "DR:tc " + mcprobtc * 1.0 / mtprobtc + " (" + mtprobtc + ")");
 			Log.d("Selbeno", "DR:tc2 " + mcprobtc2 * 1.0 / mtprobtc + " (" + mtprobtc + ")");
 		}
+	}
+
+	// The sound pool built in onCreate, with its loaded samples, is released with the activity.
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game screen: dealing, the person's and the phone's turns, calling a lie, cards leaving the game. */
@@ -198,6 +199,27 @@ public class JuegoTest {
         idle(2);
         assertEquals(View.GONE, t.findViewById(1002).getVisibility());
         assertEquals(View.VISIBLE, t.findViewById(1003).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w240dp-h800dp")
+    public void onANarrowScreenTheValueAndSuitButtonsShrinkAlike() {
+        for (int tipo = 0; tipo < 2; tipo++) {
+            Activity1 a = start(2, tipo);
+            a.ordpri = 0;
+            idle(2);
+            View[] row = tipo == 0 ? a.b : a.bpalos;
+            int n = tipo == 0 ? 5 : 4;
+            for (int i = 1; i < n; i++) {
+                assertEquals(row[0].getLayoutParams().width, row[i].getLayoutParams().width);
+                assertEquals(left(row[1]) - left(row[0]), left(row[i]) - left(row[i - 1]));
+            }
+            assertTrue(left(row[n - 1]) + row[n - 1].getLayoutParams().width <= a.Width());
+        }
+    }
+
+    static int left(View v) {
+        return ((android.widget.RelativeLayout.LayoutParams) v.getLayoutParams()).leftMargin;
     }
 
     static int sels(Activity1 a) {

@@ -100,7 +100,7 @@ public class MenuTest {
         int green = a.getColor(R.color.botonrec);
 
         String declared = ShadowToast.getTextOfLatestToast();
-        assertTrue(declared, declared.startsWith("ORD0: " + a.ncult + " "));
+        assertTrue(declared, declared.startsWith("ORD1: " + a.ncult + " "));
         ShadowToast.reset();
         menu(a, R.id.vultbaza);
         assertEquals(declared, ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -112,10 +113,10 @@ public class PartidaTest {
         assertEquals(1, a.puntos[a.hjug][0]);
         assertEquals(0, a.puntos[1][0]);
         assertTrue(dialog().isShowing());
-        assertEquals("JUGADOR  : 1 (+1)\nORD0: 0", message());
+        assertEquals("JUGADOR  : 1 (+1)\nORD1: 0", message());
         TableLayout t = a.findViewById(R.id.tableMarc);
         assertEquals(2, t.getChildCount());
-        assertEquals("JUGADOR/ORD0", row(t, 0));
+        assertEquals("JUGADOR/ORD1", row(t, 0));
         assertEquals("1/0", row(t, 1));
         Button marcador = dialog().getButton(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(a.getString(R.string.marcador), marcador.getText().toString());
@@ -158,6 +159,9 @@ public class PartidaTest {
         assertNotEquals(saved, hands(a));
         a.onOptionsItemSelected(new RoboMenuItem(R.id.cargar));
         assertEquals(saved, hands(a));
+        Bundle state = new Bundle();
+        c.saveInstanceState(state); // a rotation keeps the views' own state as well
+        assertTrue(state.containsKey("android:viewHierarchyState"));
         c.pause().stop().destroy();
 
         ActivityController<Activity1> c2 = Robolectric.buildActivity(Activity1.class, game(2, 1)).setup();
@@ -189,7 +193,7 @@ public class PartidaTest {
         assertEquals(0, a.ncj[1]);
         a.bMas.performClick(); // nothing selected: the human lets it pass and the hand ends
         String end = message();
-        assertEquals(a.getString(R.string.gana) + " ORD0\n\nJUGADOR  : 0\nORD0: 1 (+1)", end);
+        assertEquals(a.getString(R.string.gana) + " ORD1\n\nJUGADOR  : 0\nORD1: 1 (+1)", end);
         assertEquals(a.getString(R.string.unamano), ((TextView) a.findViewById(R.id.textPartida)).getText().toString());
         assertEquals(1, prefs().getLong("Records_PartidasDM", 0));
         assertEquals(1, prefs().getLong("Records_PerdidasDM", 0));
