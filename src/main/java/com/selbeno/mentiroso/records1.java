@@ -897,11 +897,11 @@ public class records1 extends recordutils {
 		if ( requestCode == 1999) {
 
 
-        // The data intent goes to the sign-in API unchecked, so this branch relies on the sign-in
-        // activity returning its result intent even when the user cancels.
+        // The sign-in API gives no result when the sign-in activity returns no result intent
+        // (cancelled or ended abnormally); then neither branch below runs.
         GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
-			if (result.isSuccess()) {
+			if (result != null && result.isSuccess()) {
 				// The signed in account is stored in the result.
 				result.getSignInAccount();
 				// Connected() runs only if isSignedIn() agrees with the successful result, so the
@@ -910,7 +910,7 @@ public class records1 extends recordutils {
 					Connected();
 				}
 			}
-			else {
+			else if (result != null) {
 		    	// On failure the status message from the sign-in result is shown in a dialog. A
 		    	// null or empty message falls back to the signin_other_error string, so the dialog
 		    	// never appears blank.
@@ -937,14 +937,13 @@ public class records1 extends recordutils {
 	}
 
 	/**
-	 * Toasts are allowed again and the stale handle is dropped. The statistics are reloaded
-	 * because they may have changed while another activity was open.
+	 * Toasts are allowed again; the last toast's handle is kept so that onPause can still cancel
+	 * it. The statistics are reloaded because they may have changed while another activity was open.
 	 */
 	@Override
 	public void onResume (){
 		super.onResume();
 		mtoast = true;
-		mT = null;
 		actualizacpu(); //se actualiza por si ha cambiado desde otra parte
 	}
 

@@ -269,6 +269,7 @@ public class recordutils extends Activity {
                             if ((e.getMessage().startsWith(Integer.toString(26504))) && (reintentos == maxreint)) {
                                 if (isSignedIn() && (partMM==defrec))
                                     processResultMJM(null, null, false, false);
+                                else tim();
                             } else if (isSignedIn() && (reintentos < maxreint))
                                 lMJM();
                             else {
@@ -807,10 +808,13 @@ public class recordutils extends Activity {
                             reintentos++;
                             // After the last retry with this message, the result is processed with
                             // no data only if ganMM still equals defrec. Neither data branch then
-                            // runs, so only the pending value can end up in ganMM.
+                            // runs, so only the pending value can end up in ganMM. Otherwise
+                            // control passes to tim().
                             if (e.getMessage().startsWith(Integer.toString(26504)) && reintentos == maxreint) {
                                     if (isSignedIn() && ganMM == defrec) {
                                         processResultMGM(null, null, false, false);
+                                    } else {
+                                        tim();
                                     }
                             } else {
                                 // Retries while signed in and retries remain. Otherwise control
@@ -893,12 +897,13 @@ public class recordutils extends Activity {
                             LeaderboardsClient.LeaderboardScores scores = resultScores.get();
                             if (scores.getScores().getCount() > 0) {
                                 // The first row belongs to another player, so the player's own
-                                // score comes from iMJM instead. The early return skips the buffer
-                                // release below.
+                                // score comes from iMJM instead. The early return releases the
+                                // buffer itself.
                                 if (!resultScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                     if (isSignedIn()) {
                                         iMJM();
                                     }
+                                    resultScores.get().release();
                                     return;
                                 }
                                 apartMM = resultScores.get().getScores().get(0).getRawScore();
@@ -989,6 +994,8 @@ public class recordutils extends Activity {
                             if (e.getMessage().startsWith(Integer.toString(26504)) && reintentos == maxreint) {
                                 if (isSignedIn() && perdMM == defrec) {
                                     processResultMPM(null, null, false, false);
+                                } else {
+                                    tim();
                                 }
                             } else {
                                 if (isSignedIn() && reintentos < maxreint) {
@@ -1076,6 +1083,7 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iMGM();
                                 }
+                                resultScores.get().release();
                                 return;
                             }
                             // Example: 40 won on the server and 2 pending gives ganMM = 42.
@@ -1165,6 +1173,8 @@ public class recordutils extends Activity {
                                 if (isSignedIn() && (pondMM == defrec)) {
                                     //En caso de que no encuentre el marcador, simulamos que lo ha leido
                                     processResultMVM(null, null, false, false);
+                                } else {
+                                    tim();
                                 }
                             } else {
                                 // Other failures retry until maxreint, then hand over to tim().
@@ -1258,8 +1268,7 @@ public class recordutils extends Activity {
                                 perdMM = antperdMM;
                                 if (isSignedIn())
                                     iMPM();
-                                // Returns before the release at the end of the method, so this
-                                // buffer is not released on this path.
+                                result.get().release();
                                 return;
                             }
                             // The total is the pending local amount plus the server amount, e.g.
@@ -1336,6 +1345,8 @@ public class recordutils extends Activity {
                                 if (isSignedIn() && (partMP == defrec)) {
                                     //En caso de que no encuentre el marcador, simulamos que lo ha leido
                                     processResultPJM(null, null, false, false);
+                                } else {
+                                    tim();
                                 }
                             } else {
                                 if ((isSignedIn()) && (reintentos < maxreint))
@@ -1419,6 +1430,7 @@ public class recordutils extends Activity {
                                 pondMM = antpondMM;
                                 if (isSignedIn())
                                     iMVM();
+                                result.get().release();
                                 return;
                             }
                             //Recogemos las victorias ponderadas acumuladas (el marcador las guarda multiplicadas por 10)
@@ -1498,6 +1510,8 @@ public class recordutils extends Activity {
                                 if (isSignedIn() && (ganMP == defrec)) {
                                     //En caso de que no encuentre el marcador, simulamos que lo ha leido
                                     processResultPGM(null, null, false, false);
+                                } else {
+                                    tim();
                                 }
                             } else {
                                 if ((isSignedIn()) && (reintentos < maxreint))
@@ -1573,7 +1587,7 @@ public class recordutils extends Activity {
                                 //No es el jugador actual: se lee su puntuacion directamente
                                 if (isSignedIn())
                                     iPJM();
-                                // Returns without releasing the buffer.
+                                result.get().release();
                                 return;
                             }
                             apartMP = result.get().getScores().get(0).getRawScore();
@@ -1645,6 +1659,8 @@ public class recordutils extends Activity {
                                 if (isSignedIn() && (perdMP == defrec)) {
                                     //En caso de que no encuentre el marcador, simulamos que lo ha leido
                                     processResultPPM(null, null, false, false);
+                                } else {
+                                    tim();
                                 }
                             } else {
                                 if ((isSignedIn()) && (reintentos < maxreint))
@@ -1731,8 +1747,8 @@ public class recordutils extends Activity {
                                 ganMP = anteriorP;
                                 if (isSignedIn())
                                     iPGM();
-                                // Returns before the release at the end and without advancing the
-                                // step.
+                                // Releases the buffer and returns without advancing the step.
+                                result.get().release();
                                 return;
                             }
                         }
@@ -1799,6 +1815,8 @@ public class recordutils extends Activity {
                                 if (isSignedIn() && (pondMP == defrec)) {
                                     //En caso de que no encuentre el marcador, simulamos que lo ha leido
                                     processResultPVM(null, null, false, false);
+                                } else {
+                                    tim();
                                 }
                             } else {
                                 if ((isSignedIn()) && (reintentos < maxreint))
@@ -1911,6 +1929,7 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iPPM();
                                 }
+                                d.get().release();
                                 return;
                             }
                         }
@@ -1995,6 +2014,8 @@ public class recordutils extends Activity {
                     if (e.getMessage().startsWith(Integer.toString(26504)) && reintentos==maxreint) {
                         if (isSignedIn() && mejMM==defrec2) {
                             processResultMejM(null,null,false,false);
+                        } else {
+                            tim();
                         }
                     }
                     else {
@@ -2099,6 +2120,7 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iPVM();
                                 }
+                                d.get().release();
                                 return;
                             }
                         }
@@ -2168,11 +2190,12 @@ public class recordutils extends Activity {
                 else {
                     reintentos++;
                     // On the last 26504 failure the flow goes on without data only while perMM
-                    // still holds defrec2; otherwise nothing more happens here, neither a retry
-                    // nor tim().
+                    // still holds defrec2; otherwise control passes to tim().
                     if (e.getMessage().startsWith(Integer.toString(26504)) && reintentos==maxreint) {
                         if (isSignedIn() && perMM==defrec2) {
                             processResultPerM(null,null,false,false);
+                        } else {
+                            tim();
                         }
                     }
                     else {
@@ -2277,6 +2300,7 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iMejM();
                                 }
+                                d.get().release();
                                 return;
                             }
                         }
@@ -2365,6 +2389,8 @@ public class recordutils extends Activity {
                     if (e.getMessage().startsWith(Integer.toString(26504)) && reintentos==maxreint) {
                         if (isSignedIn() && partDM==defrec) {
                             processResultMJD(null,null,false,false);
+                        } else {
+                            tim();
                         }
                     }
                     else {
@@ -2469,6 +2495,7 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iPerM();
                                 }
+                                d.get().release();
                                 return;
                             }
                         }
@@ -2542,6 +2569,8 @@ public class recordutils extends Activity {
                     if (e.getMessage().startsWith(Integer.toString(26504)) && reintentos==maxreint) {
                         if (isSignedIn() && ganDM==defrec) {
                             processResultMGD(null,null,false,false);
+                        } else {
+                            tim();
                         }
                     }
                     else {
@@ -2624,6 +2653,7 @@ public class recordutils extends Activity {
                             else {
                                 if (isSignedIn())
                                     iMJD();
+                                scores.get().release();
                                 return;
                             }
                     }
@@ -2665,7 +2695,7 @@ public class recordutils extends Activity {
                 }
             }
             // The score buffer from a player-centred load is released here on every path that
-            // reaches this line; the early returns above leave it unreleased.
+            // reaches this line; the early return above releases it itself.
             if (norm && (scores != null))
                 scores.get().release();
         }
@@ -2709,6 +2739,7 @@ public class recordutils extends Activity {
                                 if (isSignedIn())
                                     if (perdDM == defrec)
                                         processResultMPD(null, null, false, false);
+                                    else tim();
                             } else if ((!isSignedIn()) || (reintentos >= maxreint)) tim();
                             else lMPD();
                         }
@@ -2787,6 +2818,7 @@ public class recordutils extends Activity {
                                 ganDM = xwon;
                                 if (isSignedIn())
                                     iMGD();
+                                scores.get().release();
                                 return;
                             }
                         }
@@ -2859,6 +2891,7 @@ public class recordutils extends Activity {
                                 if (isSignedIn())
                                     if (pondDM == defrec)
                                         processResultMVD(null, null, false, false);
+                                    else tim();
                             }
                             else if ((!isSignedIn()) || (reintentos >= maxreint)) tim();
                             else lMVD();
@@ -2934,6 +2967,7 @@ public class recordutils extends Activity {
                                 perdDM = xperd;
                                 if (isSignedIn())
                                     iMPD();
+                                scores.get().release();
                                 return;
                             }
                         }
@@ -3002,6 +3036,7 @@ public class recordutils extends Activity {
                                 if (isSignedIn())
                                     if (partDP == defrec)
                                         processResultPJD(null, null, false, false);
+                                    else tim();
                             }
                             else if ((!isSignedIn()) || (reintentos >= maxreint)) tim();
                             else lPJD();
@@ -3081,6 +3116,7 @@ public class recordutils extends Activity {
                                 pondDM = xpond;
                                 if (isSignedIn())
                                     iMVD();
+                                scores.get().release();
                                 return;
                             }
                         }
@@ -3157,6 +3193,7 @@ public class recordutils extends Activity {
                                 if (isSignedIn())
                                     if (ganDP == defrec)
                                         processResultPGD(null, null, false, false);
+                                    else tim();
                             }
                             else if ((!isSignedIn()) || (reintentos >= maxreint)) tim();
                             else lPGD();
@@ -3236,6 +3273,7 @@ public class recordutils extends Activity {
                             // the centered entry belongs to another player: ask for our own score instead
                             if (!playerId1.equals(cplayer)) {
                                 if (isSignedIn()) iPJD();
+                                leaderboardScores.get().release();
                                 return;
                             }
                             // Example: 40 on the server plus 3 pending gives partDP 43, which is
@@ -3285,7 +3323,7 @@ public class recordutils extends Activity {
                 }
             }
             // Releases the score buffer only on the centered path and only after all reads from
-            // it. It is skipped on the early return above, where the buffer stays unreleased.
+            // it. The early return above releases it itself.
             if (is && leaderboardScores != null) leaderboardScores.get().release();
         } catch (SecurityException se) {
             desconectabotones();
@@ -3323,12 +3361,14 @@ public class recordutils extends Activity {
                         } else{
                             reintentos = reintentos + 1;
                             // With this code on the last attempt, the step is completed with an
-                            // empty result only if perdDP is still the default. Otherwise the
-                            // chain stops here without calling tim().
+                            // empty result only if perdDP is still the default. Otherwise, while
+                            // signed in, control passes to tim().
                             if (e.getMessage().startsWith(Integer.toString(26504)) && reintentos == maxreint) {
                                 if (isSignedIn())
                                     if (perdDP == defrec) {
                                         processResultPPD(null, null, false, false);
+                                    } else {
+                                        tim();
                                     }
                                 }else{
                                 if (isSignedIn() && reintentos < maxreint) {
@@ -3420,6 +3460,7 @@ public class recordutils extends Activity {
                             if (!playerId1.equals(cplayer)) {
                                 ganDP = aganDP;
                                 if (isSignedIn()) iPGD();
+                                leaderboardScores.get().release();
                                 return;
                             }
                             // Server value plus pending wins. The pending part is cleared below
@@ -3490,6 +3531,8 @@ public class recordutils extends Activity {
                                 if (isSignedIn())
                                     if (pondDP == defrec) {
                                         processResultPVD(null, null, false, false);
+                                    } else {
+                                        tim();
                                     }
                                 }else{
                                 if (isSignedIn() && reintentos < maxreint) {
@@ -3575,6 +3618,7 @@ public class recordutils extends Activity {
                             if (!playerId1.equals(cplayer)) {
                                 perdDP = aperdDP;
                                 if (isSignedIn()) iPPD();
+                                leaderboardScores.get().release();
                                 return;
                             }
                             perdDP = pperdDP + leaderboardScores.get().getScores().get(0).getRawScore();
@@ -3638,6 +3682,8 @@ public class recordutils extends Activity {
                                 if (isSignedIn())
                                     if (mejDM == defrec2) {
                                         processResultMejD(null, null, false, false);
+                                    } else {
+                                        tim();
                                     }
                                 }else{
                                 if (isSignedIn() && reintentos < maxreint) {
@@ -3721,6 +3767,7 @@ public class recordutils extends Activity {
                             if (!playerId1.equals(cplayer)) {
                                 pondDP = apond;
                                 if (isSignedIn()) iPVD();
+                                leaderboardScores.get().release();
                                 return;
                             }
                             // Converts from the stored integer. Example: a raw score of 125 plus
@@ -3791,6 +3838,8 @@ public class recordutils extends Activity {
                                 if (isSignedIn())
                                     if (perDM == defrec2) {
                                         processResultPerD(null, null, false, false);
+                                    } else {
+                                        tim();
                                     }
                                 }else{
                                 if (isSignedIn() && reintentos < maxreint) {
@@ -3869,6 +3918,7 @@ public class recordutils extends Activity {
                             if (!scoresData.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 mejDM = anterior;
                                 if (isSignedIn()) iMejD();
+                                scoresData.get().release();
                                 return;
                             }
                             long score = scoresData.get().getScores().get(0).getRawScore();
@@ -3909,7 +3959,7 @@ public class recordutils extends Activity {
                 }
             }
             // Releases the list buffer on every path that reaches here. The early return above
-            // skips this release.
+            // releases it itself.
             if (fromList && scoresData != null) scoresData.get().release();
         } catch (SecurityException e) {
             desconectabotones();
@@ -3945,6 +3995,7 @@ public class recordutils extends Activity {
                             if (!scoresData.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 perDM = anterior;
                                 if (isSignedIn()) iPerD();
+                                scoresData.get().release();
                                 return;
                             }
                             long score = scoresData.get().getScores().get(0).getRawScore();

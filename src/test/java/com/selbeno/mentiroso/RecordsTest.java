@@ -138,18 +138,19 @@ public class RecordsTest {
     }
 
     @Test
-    public void failedSignInShowsItsMessageOrTheDefault() {
+    public void failedSignInShowsItsMessageAndNoResultIntentStaysSignedOut() {
         records1 a = Robolectric.buildActivity(records1.class).setup().get();
         a.findViewById(R.id.sign_in_button).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
         AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Sign-in failed: no account in the result", shadowOf(shown).getMessage().toString());
 
+        // No result intent (cancelled or ended abnormally): no result, no crash and no new dialog.
         a.findViewById(R.id.sign_in_button).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        shown = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.signin_other_error), shadowOf(shown).getMessage().toString());
+        assertEquals(shown, ShadowAlertDialog.getLatestDialog());
         assertEquals(View.VISIBLE, a.findViewById(R.id.sign_in_button).getVisibility());
+        assertTrue(!a.isSignedIn());
     }
 
     @Test
