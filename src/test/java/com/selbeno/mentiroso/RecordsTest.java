@@ -138,12 +138,17 @@ public class RecordsTest {
     }
 
     @Test
-    public void failedSignInShowsItsMessageAndNoResultIntentStaysSignedOut() {
+    public void failedSignInShowsItsMessageOrTheDefaultAndNoResultIntentStaysSignedOut() {
         records1 a = Robolectric.buildActivity(records1.class).setup().get();
         a.findViewById(R.id.sign_in_button).performClick();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent().putExtra("id", "j9"));
         AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Sign-in failed: no account in the result", shadowOf(shown).getMessage().toString());
+
+        a.findViewById(R.id.sign_in_button).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
+        shown = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.signin_other_error), shadowOf(shown).getMessage().toString());
 
         // No result intent (cancelled or ended abnormally): no result, no crash and no new dialog.
         a.findViewById(R.id.sign_in_button).performClick();

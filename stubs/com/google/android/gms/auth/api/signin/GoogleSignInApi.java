@@ -6,8 +6,9 @@ import com.google.android.gms.common.api.Status;
 
 /**
  * The result Intent carries the account as two String extras, "id" and "displayName". With both
- * non-empty the result succeeds and signs that account in; otherwise it fails with a status
- * message. With no result Intent (the sign-in was cancelled or ended abnormally) there is no
+ * non-empty the result succeeds and signs that account in; an Intent with no extras (the user
+ * backed out) fails with no status message, one with part of an account with a message. With no
+ * result Intent (the sign-in was cancelled or ended abnormally) there is no
  * result: null, as the real API gives.
  */
 public class GoogleSignInApi {
@@ -18,7 +19,7 @@ public class GoogleSignInApi {
         String id = data.getStringExtra("id");
         String displayName = data.getStringExtra("displayName");
         if (id == null || id.isEmpty() || displayName == null || displayName.isEmpty()) {
-            return new GoogleSignInResult(null, new Status("Sign-in failed: no account in the result"));
+            return new GoogleSignInResult(null, new Status(data.getExtras() == null ? null : "Sign-in failed: no account in the result"));
         }
         GoogleSignIn.account = new GoogleSignInAccount(id, displayName);
         return new GoogleSignInResult(GoogleSignIn.account, new Status(null));
