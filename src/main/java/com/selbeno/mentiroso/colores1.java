@@ -49,7 +49,7 @@ public class colores1 extends Activity implements View.OnClickListener {
 		w.getDecorView().getWindowVisibleDisplayFrame(dim);
 		int ancho = dim.right;
 		int alto = dim.bottom;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DisplayMetrics dm1 = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm1);
 			DisplayMetrics dm2 = new DisplayMetrics();
@@ -74,7 +74,7 @@ public class colores1 extends Activity implements View.OnClickListener {
 		w.getDecorView().getWindowVisibleDisplayFrame(dim);
 		int ancho = dim.right;
 		int alto = dim.bottom;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DisplayMetrics dm1 = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm1);
 			DisplayMetrics dm2 = new DisplayMetrics();

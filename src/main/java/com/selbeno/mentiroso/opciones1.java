@@ -117,7 +117,7 @@ public class opciones1 extends Activity{
 	            // The consent link stays disabled until the update finishes, with or without
 	            // success. Its text colour then depends on API level, white below 21 and black
 	            // from 21 on.
-	            if(android.os.Build.VERSION.SDK_INT<21){
+	            if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.LOLLIPOP){
 		            ((TextView)findViewById(R.id.textGDPR)).setTextColor(Color.WHITE);
 	            	
 	            } else {
@@ -130,7 +130,7 @@ public class opciones1 extends Activity{
 	        public void onFailedToUpdateConsentInfo(String errorDescription) {
 	            // User's consent status failed to update.	
 	            findViewById(R.id.textGDPR).setEnabled(true);
-	            if(android.os.Build.VERSION.SDK_INT<21){
+	            if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.LOLLIPOP){
 		            ((TextView)findViewById(R.id.textGDPR)).setTextColor(Color.WHITE);
 	            	
 	            } else {
@@ -310,7 +310,7 @@ public class opciones1 extends Activity{
 			public void onClick(View v) {
 				// Below API 11 no picker is shown, so choosing the custom option only refreshes
 				// the label and keeps the current Tcarta.
-				if(Build.VERSION.SDK_INT<11) persvis();
+				if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB) persvis();
 				else {
 					RelativeLayout rl = new RelativeLayout(opciones1.this);
 
