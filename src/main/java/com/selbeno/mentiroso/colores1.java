@@ -156,7 +156,7 @@ public class colores1 extends Activity implements View.OnClickListener {
 		TV1.setTextColor(getResources().getColor(R.color.boton));
 		TV1.setText(getString(R.string.sctapete));
 		RelativeLayout.LayoutParams ldp1 = (RelativeLayout.LayoutParams)TV1.getLayoutParams();
-		ldp1.setMargins((int)(0.05 * Width() + 0),(int)(in), 0, 0);
+		ldp1.setMargins((int)(0.05 * Width() + 0),in, 0, 0);
 		// Crea los cuadros de los colores del tapete
 		double ddp = sz*1.6;
 		int topini = (int)(in + ddp);
@@ -224,7 +224,7 @@ public class colores1 extends Activity implements View.OnClickListener {
 			UIMarcador[i].setId(i + 1000);
 			UIMarcador[i].setPadding((int)(pequeno/200), (int)(pequeno/200), (int)(pequeno/200), (int)(pequeno/200));
 			// The teal background shows through the padding as a frame around the colour swatch.
-			UIMarcador[i].setBackgroundColor((int) 0xFF008080);
+			UIMarcador[i].setBackgroundColor(0xFF008080);
 			// A 1x1 bitmap holds the swatch colour, and CENTER_CROP scales it up to fill the
 			// square.
 			Rect rect = new Rect(0,0,1,1);

@@ -211,7 +211,7 @@ public class opciones1 extends Activity{
 		// half a card height, leaving room for the 0.1 altoc padding on every side.
 		findViewById(R.id.imagecarta).getLayoutParams().height=(int) (altoc*1.2);
 		findViewById(R.id.imagecarta).getLayoutParams().width=(int) ((int)(altoc/oaltold*oanchold)+altoc*0.5);
-		((ImageView)findViewById(R.id.imagecarta)).setPadding((int) (altoc*0.1), (int)(altoc*0.1), (int)(altoc*0.1), (int)(altoc*0.1));
+		findViewById(R.id.imagecarta).setPadding((int) (altoc*0.1), (int)(altoc*0.1), (int)(altoc*0.1), (int)(altoc*0.1));
 		
 		dibcarta();
 		
@@ -652,7 +652,7 @@ public class opciones1 extends Activity{
 		back.eraseColor(mcolor);
 		
 		((ImageView)findViewById(R.id.imagecarta)).setImageBitmap(bm);
-		((ImageView) findViewById(R.id.imagecarta)).setBackgroundColor(mcolor);
+		findViewById(R.id.imagecarta).setBackgroundColor(mcolor);
 		
 	}	
 	@Override
