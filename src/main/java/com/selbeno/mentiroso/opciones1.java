@@ -648,7 +648,7 @@ public class opciones1 extends Activity{
 		// The backdrop is sized with the low-definition aspect ratio, 80 wide for every 110 high,
 		// regardless of resolution; for altoc 160 that gives 116 x 160. It is only filled with the
 		// felt colour and is never assigned to the view, which uses setBackgroundColor instead.
-		Bitmap back = Bitmap.createBitmap((int)(altoc/110.0*80), altoc, Bitmap.Config.ARGB_8888);
+		Bitmap back = Bitmap.createBitmap((int)(altoc/oaltold*oanchold), altoc, Bitmap.Config.ARGB_8888);
 		back.eraseColor(mcolor);
 		
 		((ImageView)findViewById(R.id.imagecarta)).setImageBitmap(bm);
