@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -45,8 +44,7 @@ public class colores1 extends Activity implements View.OnClickListener {
 	
 	int Width() {
 		Rect dim = new Rect();
-		Window w = getWindow();
-		w.getDecorView().getWindowVisibleDisplayFrame(dim);
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(dim);
 		int ancho = dim.right;
 		int alto = dim.bottom;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -70,8 +68,7 @@ public class colores1 extends Activity implements View.OnClickListener {
 	
 	int Height() {
 		Rect dim = new Rect();
-		Window w = getWindow();
-		w.getDecorView().getWindowVisibleDisplayFrame(dim);
+		getWindow().getDecorView().getWindowVisibleDisplayFrame(dim);
 		int ancho = dim.right;
 		int alto = dim.bottom;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
