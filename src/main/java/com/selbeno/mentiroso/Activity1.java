@@ -166,9 +166,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	String name="";
 	String msgonline="";
 	// nombres de los jugadores.
-	String[] nombres=new String[maxjugs]; // of size: maxjugs
+	String[] nombres=new String[maxjugs];
 	// Valores que se quieren eliminar
-	boolean[] velim=new boolean[pbaraja/4]; // of size: pbaraja/4
+	boolean[] velim=new boolean[pbaraja/4];
 	// Configuración
 	int ctapete=0, cdorso=0, cmarcador=0;
 	boolean nofiligrana=false;
