@@ -5004,7 +5004,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	}
 
 	public void graba(String sjug) {
-		SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+		SharedPreferences settings = getSharedPreferences("Mentiroso", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(sjug + "online", online);
 		editor.putInt(sjug + "ordpri", ordpri);
@@ -5395,7 +5395,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 		//Importante para que no se vuelva a cargar la partida que se esta jugando en cada entrada
 		if (!online) {// si estaba jugando online no hay que borrar nada
-			SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+			SharedPreferences settings = getSharedPreferences("Mentiroso", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// Setting Rootncartas to 0 marks that no game is in progress, so the current game is
 			// not reloaded on the next entry; an online game leaves it untouched.
@@ -5523,7 +5523,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		}
 
 		if (dep) {
-			SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+			SharedPreferences settings = getSharedPreferences("Mentiroso", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 			// Keys are the field name plus the index: 4 entries for the per-category counters and
@@ -5571,7 +5571,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		if (cargar) carga("Root");
 
 		if (dep) {
-			SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+			SharedPreferences settings = getSharedPreferences("Mentiroso", Context.MODE_PRIVATE);
 
 			for (i = 0; i < 4; i++) {
 				cprob[i] = settings.getInt("cprob" + i, 0);
