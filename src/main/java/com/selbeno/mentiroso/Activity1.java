@@ -565,7 +565,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		int paso=(int) (anchoc+cpad*(den+2.0));
 		// The loop runs over all 48 views so that slots beyond the current hand size are hidden.
 		// It assumes each Icartas row holds 48 views.
-		for (int i=0;i<48;i++){
+		for (int i=0;i<maxcarjug;i++){
 			if (i<ncj[jugador]){
 				Icartas[jugador][i].setImageBitmap(rback);
 				//Margenes laterales y superior
@@ -866,7 +866,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		nt = (int) ((Width() - dohx - 2 * cpad - (mulfcart * cpad) * (ncj[hjug] - 1) -
 				(anchoc + 2.0 * cpad) * ncj[hjug]) / (ncj[hjug] + 1));
 		// Coloca cada carta
-		for (int pcarta = 0; pcarta < 48; pcarta++) {
+		for (int pcarta = 0; pcarta < maxcarjug; pcarta++) {
 			if (pcarta < ncj[hjug]) {
 				Icartas[hjug][pcarta]
 						.setImageBitmap(numeros(
@@ -4255,7 +4255,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		for (int i = 0; i < njugs; i++) {
 
 			if (i != hjug) {
-				for (int j = 0; j < 48; j++) {
+				for (int j = 0; j < maxcarjug; j++) {
 					Icartas[i][j] = new ImageView(this);
 					Icartas[i][j].setVisibility(View.GONE);
 					ll.addView(Icartas[i][j]);
@@ -4301,7 +4301,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 		}
 
-		for (int j = 0; j < 48; j++) {
+		for (int j = 0; j < maxcarjug; j++) {
 			Bcartas[j] = new ImageView(this);
 			ll.addView(Bcartas[j]);
 			Bcartas[j].getLayoutParams().width = cpad * 2 + anchoc;
