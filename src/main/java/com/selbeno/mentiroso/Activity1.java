@@ -3896,7 +3896,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		}
 
 		int maxjugsver = njugs;
-		int maxjugs = njugs;
+		int ndl = njugs; //Número de filas de los laterales
 
 		double multtam = 0.937d;
 
@@ -3906,16 +3906,16 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			oland = false;
 
 			if (njugs >= 5) {
-				maxjugs = njugs - 2;
+				ndl = njugs - 2;
 			} else {
-				maxjugs = 3;
+				ndl = 3;
 			}
 		} else {
 			oland = true;
 			if (njugs >= 4) {
 				maxjugsver = 4;
 			}
-			maxjugs = 2;
+			ndl = 2;
 			multtam = 1;
 		}
 
@@ -3931,10 +3931,10 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 					/ oancho * oalto;
 			double asphin = (double) (Height() - getStatusBarHeight())
 					* multtam;
-			double herxalt = (maxjugs + 1) * 1.2d;
+			double herxalt = (ndl + 1) * 1.2d;
 
 			// The width-based height is used only in landscape without overlap and only when it
-			// fits the available height per row. Otherwise the height is split across maxjugs + 1
+			// fits the available height per row. Otherwise the height is split across ndl + 1
 			// rows.
 			if (ohinpad < asphin / herxalt && oland == true && solapar == false) {
 				altoc = (int) ((double) Width() / (((double) ncarjug
@@ -3943,7 +3943,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			} else if (!cartashd && solapar == true && oland == true
 					&& njugs >= 4) {
 				altoc = (int) ((double) (Height() - getStatusBarHeight())
-						* multtam / ((maxjugs + 1) * 1.3d));
+						* multtam / ((ndl + 1) * 1.3d));
 			} else {
 				altoc = (int) (((double) (Height() - getStatusBarHeight())
 						* multtam / herxalt));
@@ -3969,7 +3969,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 			double asphin = (double) (Height() - getStatusBarHeight())
 					* multtam;
-			double herxalt = (maxjugs + 1) * 1.1d;
+			double herxalt = (ndl + 1) * 1.1d;
 			if (ohinpad < asphin / herxalt * IntTcarta / 100 && oland == true
 					&& solapar == false) {
 
@@ -3978,7 +3978,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			} else if (!cartashd && solapar == true && oland == true
 					&& njugs >= 4) {
 				altoc = (int) (((double) (Height() - getStatusBarHeight())
-						* multtam / ((maxjugs + 1) * 1.2d)) * IntTcarta / 100);
+						* multtam / ((ndl + 1) * 1.2d)) * IntTcarta / 100);
 			} else {
 				altoc = (int) ((double) (Height() - getStatusBarHeight())
 						* multtam / (herxalt) * IntTcarta / 100);
@@ -4339,9 +4339,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		double posmontoy;
 
 		if (oland == false) {
-			posmontoy = (((double) (Height() - getStatusBarHeight()) * multtam / ((double) maxjugs + 1)) - (altoc + cpad * 2)) / 2
-					+ ((double) (Height() - getStatusBarHeight()) * multtam / ((double) maxjugs + 1))
-					* (maxjugs - 1);
+			posmontoy = (((double) (Height() - getStatusBarHeight()) * multtam / ((double) ndl + 1)) - (altoc + cpad * 2)) / 2
+					+ ((double) (Height() - getStatusBarHeight()) * multtam / ((double) ndl + 1))
+					* (ndl - 1);
 		} else {
 			posmontoy = ((double) (Height() - getStatusBarHeight()) * multtam / 3)
 					+ (((double) (Height() - getStatusBarHeight()) * multtam / 3) - (altoc + cpad * 2)) / 2;
