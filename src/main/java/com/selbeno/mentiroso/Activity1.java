@@ -1527,7 +1527,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		int maxpun;
 		pausado=true;
 		// npunts is capped at 100, which matches the columns puntos is expected to hold.
-		if(npunts<100){npunts++;}
+		if(npunts<maxpunts){npunts++;}
 		else{
 			// Once 100 hands are stored, each column shifts one step left to drop the oldest, and
 			// the newest hand then reuses the last column, npunts-1.
@@ -3825,7 +3825,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				pbaraja = 36;
 			}
 
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < maxjugs; i++) {
 				nombres[i] = prefs.getString("Rootnombre" + i, "");
 			}
 
@@ -3840,13 +3840,13 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				pbaraja = 36;
 			}
 
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < maxjugs; i++) {
 				nombres[i] = prefs.getString("nombre" + i, "");
 			}
 
 		} else {
 
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < maxjugs; i++) {
 				nombres[i] = prefs.getString("opcnombre" + i, "");
 			}
 
@@ -4667,7 +4667,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			ojug = settings.getInt(sjug + "ojug", 0);
 			// Six name slots are always read, whatever njugs is, so nombres must hold at least six
 			// entries.
-			for (int i = 0; i < 6; i++) nombres[i] = settings.getString(sjug + "nombre" + i, "");
+			for (int i = 0; i < maxjugs; i++) nombres[i] = settings.getString(sjug + "nombre" + i, "");
 			pelimina4 = settings.getBoolean(sjug + "pelimina4", true);
 			peliminap = settings.getBoolean(sjug + "peliminap", true);
 			pno2 = settings.getBoolean(sjug + "pno2", false);
@@ -5059,7 +5059,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		editor.putInt(sjug + "pbaraja", pbaraja);
 		// Six player names are always written, whatever njugs is, so nombres needs at least six
 		// entries.
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < maxjugs; i++) {
 			editor.putString(sjug + "nombre" + i, nombres[i]);
 		}
 		editor.putBoolean(sjug + "pelimina4", pelimina4);
