@@ -366,12 +366,12 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	
 	    DisplayMetrics metrics2 = new DisplayMetrics();
-	    if(Build.VERSION.SDK_INT >= 17)
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 	    	getWindowManager().getDefaultDisplay().getRealMetrics(metrics2);
 	    boolean land=oland;
 	    // From API 17 the orientation comes from the real size, with a zero real height counted as
 	    // landscape; below that the stored oland is used.
-	    if(Build.VERSION.SDK_INT >= 17)
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 	    	land=metrics2.heightPixels<=metrics2.widthPixels || metrics2.heightPixels==0;
 	    
 	    int height=0;
@@ -414,7 +414,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	
 	    DisplayMetrics metrics2 = new DisplayMetrics();
-	    if(Build.VERSION.SDK_INT >= 17)
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 	    	getWindowManager().getDefaultDisplay().getRealMetrics(metrics2);
 	    
 	    
@@ -770,7 +770,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	//monton con cartas reducidas
 	public void dcarmon(){
 		// The canvas is cleared first so that a smaller pile does not leave earlier backs visible.
-		monCan.drawColor(0, PorterDuff.Mode.CLEAR);
+		monCan.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		// One back is drawn per three cards, each shifted left by the scaled step. The loop is
 		// inclusive, so at least one back is drawn even when the pile is empty, but the view is
 		// then hidden.
@@ -2329,7 +2329,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 			for (int j = 0; j < ncj[player]; j++) {
 				if (j == c1 || j == c2 || j == c3 || j == c4 || j == c5 || j == c6 || j == c7 || j == c8 || j == c9 || j == c10) {
-					setBackgroundColor(Icartas[player][j], 0xFF0000FF);
+					setBackgroundColor(Icartas[player][j], Color.BLUE);
 				}
 			}
 			final int hmax = cv;
@@ -3094,7 +3094,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			// -1, so later moves are ignored.
 			if(v.getId()>=0 && v.getId()<ncj[hjug] &&
 					findViewById(R.id.ScrollMarc).getVisibility()!=View.VISIBLE) {
-				if (Build.VERSION.SDK_INT >= 21) Imover.setElevation(10); //Elevación Imover
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) Imover.setElevation(10); //Elevación Imover
 				mov = v.getId();
 				antx = event.getX()  ;
 				anty = event.getY();
@@ -3669,7 +3669,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		soundLoaded = false;
 		// From API 21 the pool is built with AudioAttributes; older versions use the deprecated
 		// constructor on the music stream. Both allow 3 streams at once.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			AudioAttributes aa = new AudioAttributes.Builder()
 					.setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
 					.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -4124,9 +4124,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		ll.setBackgroundColor(color);
 		registerForContextMenu(ll);
 		if (cmarcador == 1) {
-			mcolor = Color.rgb(0, 0, 0);
+			mcolor = Color.BLACK;
 		} else {
-			mcolor = Color.rgb(255, 255, 255);
+			mcolor = Color.WHITE;
 		}
 
 		TextView tv2;
