@@ -1478,10 +1478,10 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 					// Best hand is sent only while pmejMM still equals defrec2. Once it differs,
 					// the value is kept locally in pmejMM.
 					if(!isSignedIn() || leido!=0 || initcpu<minrec1 || pmejMM!=defrec2){pmejMM=nc2;}
-					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_mejor_manoM), (long) nc2);}}
+					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_mejor_manoM), nc2);}}
 				if(ncj[hjug]>pperMM && !demostracion){
 					if(!isSignedIn() || leido!=0 || initcpu<minrec1 || pperMM!=defrec2){pperMM=ncj[hjug];}
-					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_peor_manoM), (long) ncj[hjug]);}}}}		
+					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_peor_manoM), ncj[hjug]);}}}}		
 		else{ptot=pperdDM+pganDM+10L*(long)ppondDM;
 			if(!demostracion && !online){
 				partDM++;sppartDM++;
@@ -1516,10 +1516,10 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				if(ncj[hjug]>spperDM && !demostracion){spperDM=ncj[hjug];}
 				if(nc2>pmejDM && !demostracion){
 					if(!isSignedIn() || leido!=0 || initcpu<minrec2 || pmejDM!=defrec2){pmejDM=nc2;}
-					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_mejor_manoD), (long) nc2);}}
+					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_mejor_manoD), nc2);}}
 				if(ncj[hjug]>pperDM && !demostracion){
 					if(!isSignedIn() || leido!=0 || initcpu<minrec2 || pperDM!=defrec2){pperDM=ncj[hjug];}
-					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_peor_manoD), (long) ncj[hjug]);}}}}	
+					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_peor_manoD), ncj[hjug]);}}}}	
 		if(!demostracion){guardrecords(true);}
 	}
 
@@ -1972,7 +1972,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				aux = 4 - coincidences; // cards of this rank not in the combination
 				// prob[total - 1] needs at least com1 to be set. ncj[jug] * 4 / (pbaraja - tc) uses
 				// integer division, and pbaraja must differ from tc.
-				mentiraProb = prob[total - 1] + probnc * (double) aux + (1 - ncj[jug] * 4 / (pbaraja - tc)) * probtc;
+				mentiraProb = prob[total - 1] + probnc * aux + (1 - ncj[jug] * 4 / (pbaraja - tc)) * probtc;
 				mentiraValue = mentiraProb * tipojug[jug]; // risk factor
 				// uloc is the next player, wrapping to 0.
 				uloc = jug + 1;
@@ -1980,17 +1980,17 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				if (total == coincidences) {
 					// When bluffing is disabled, an honest play is scored as a gain.
 					if (!jugarmentira) {
-						aux2 = (double) total + (double) ncmon * mentiraValue; // value of truth
+						aux2 = total + ncmon * mentiraValue; // value of truth
 					} else if (total == ncj[jug] || ncj[uloc] == 1) {
-						aux2 = (double) total + (double) ncmon * mentiraValue;
+						aux2 = total + ncmon * mentiraValue;
 					} else {
-						aux2 = (double) total * (1 - mentiraValue) - (double) ncmon * mentiraValue;
+						aux2 = total * (1 - mentiraValue) - ncmon * mentiraValue;
 						// probg is indexed by ncj[uloc] - 1, so the next player must hold at least
 						// one card.
 						if (ncj[uloc] < 4 || (ncj[uloc] == 4 && !pelimina4)) aux2 = aux2 * probg[ncj[uloc] - 1];
 					}
 				} else {
-					aux2 = (double) total * (1 - mentiraValue) - (double) ncmon * mentiraValue;
+					aux2 = total * (1 - mentiraValue) - ncmon * mentiraValue;
 					if (ncj[uloc] < 4 || (ncj[uloc] == 4 && !pelimina4)) aux2 = aux2 * probg[ncj[uloc] - 1];
 				}
 				// c1 == -1 means no candidate has been stored yet, so the first allowed one is
@@ -2088,17 +2088,17 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				if (uloc == njugs) uloc = 0;
 				if (total == coincidences) { // truth
 					if (!jugarmentira) {
-						aux2 = (double) total + (double) ncmon * dprobdif;
+						aux2 = total + ncmon * dprobdif;
 					} else if (total == ncj[jug] || ncj[uloc] == 1) {
-						aux2 = (double) total + (double) ncmon * dprobdif;
+						aux2 = total + ncmon * dprobdif;
 					} else {
-						aux2 = (double) total * (1 - dprobdif) - (double) ncmon * dprobdif;
+						aux2 = total * (1 - dprobdif) - ncmon * dprobdif;
 						// A suit counts as complete at pbaraja / 4 cards, so that is the threshold
 						// here instead of 4. dprobg needs ncj[uloc] >= 1.
 						if (ncj[uloc] < (pbaraja / 4) || (ncj[uloc] == (pbaraja / 4) && !peliminap)) aux2 = aux2 * dprobg[ncj[uloc] - 1];
 					}
 				} else {
-					aux2 = (double) total * (1 - dprobdif) - (double) ncmon * dprobdif;
+					aux2 = total * (1 - dprobdif) - ncmon * dprobdif;
 					if (ncj[uloc] < (pbaraja / 4) || (ncj[uloc] == (pbaraja / 4) && !peliminap)) aux2 = aux2 * dprobg[ncj[uloc] - 1];
 				}
 
@@ -2700,7 +2700,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 						if (manoenco) {
 							cprobnc += 1 / ncval;
 							cprobnc2 += (1 - prob[ncult - 1])
-									/ (float) ncval;
+									/ ncval;
 						} else
 							cprobnc2 -= prob[ncult - 1] / ncval;
 						tprobnc++;
@@ -2831,7 +2831,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 							if (manoenco) {
 								mcprobnc += 1.0 / ncval;
 								mcprobnc2 += (1 - dprob[ncult - 1])
-										/ (float) ncval;
+										/ ncval;
 							} else
 								mcprobnc2 -= dprob[ncult - 1] / ncval;
 							mtprobnc++;
@@ -3163,13 +3163,13 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				}
 				// A sentinel at index ncj[hjug] gives the last slot a right edge. posivx must
 				// therefore hold at least ncj[hjug]+1 entries.
-				posivx[ncj[hjug]] = (int)Width();
+				posivx[ncj[hjug]] = Width();
 
 				// The hand row is the last of ndl+1 equal bands of the usable height, and the card
 				// is centred vertically within that band.
 				oposy=(int)(toffset+(Height()-getStatusBarHeight())*mtop/(ndl+1.0)*ndl+((Height()-getStatusBarHeight())*mtop/(ndl+1.0)-(2*cpad+altoc))/2.0);
 				posy = oposy;
-				posx = (float) posivx[mov];
+				posx = posivx[mov];
 
 				Imover.setImageBitmap(numeros(cartasjug[hjug][mov], anchoc, altoc));
 				borrarec();
@@ -3363,7 +3363,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		// With an empty pile the buttons are centred across the whole width. Otherwise they are
 		// centred in the space right of the pile.
 		if (ncmon==0) iceft=0;
-		else iceft=posmontonx+(int)Imonton.getLayoutParams().width-derm;
+		else iceft=posmontonx+Imonton.getLayoutParams().width-derm;
 
 		double ptopp;
 		// In portrait the buttons sit in the band above the hand, band ndl-1 of ndl+1. In
