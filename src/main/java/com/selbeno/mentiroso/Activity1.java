@@ -3927,9 +3927,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			// Card height if the width limits the layout: width divided by the cards in a row plus
 			// extra slots, scaled by the source aspect ratio. Example: width 800, 10 cards, 4
 			// slots gives 800 / (12 * 1.161) / 80 * 110, about 78 px.
-			double ohinpad = (double) Width() / (((double) ncarjug + maxjugsver - 2) * 1.161d)
+			double ohinpad = Width() / ((ncarjug + maxjugsver - 2) * 1.161d)
 					/ oancho * oalto;
-			double asphin = (double) (Height() - getStatusBarHeight())
+			double asphin = (Height() - getStatusBarHeight())
 					* multtam;
 			double herxalt = (ndl + 1) * 1.2d;
 
@@ -3937,15 +3937,15 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			// fits the available height per row. Otherwise the height is split across ndl + 1
 			// rows.
 			if (ohinpad < asphin / herxalt && oland == true && solapar == false) {
-				altoc = (int) ((double) Width() / (((double) ncarjug
+				altoc = (int) (Width() / ((ncarjug
 						+ maxjugsver - 2) * 1.161d) / oancho * oalto);
 
 			} else if (!cartashd && solapar == true && oland == true
 					&& njugs >= 4) {
-				altoc = (int) ((double) (Height() - getStatusBarHeight())
+				altoc = (int) ((Height() - getStatusBarHeight())
 						* multtam / ((ndl + 1) * 1.3d));
 			} else {
-				altoc = (int) (((double) (Height() - getStatusBarHeight())
+				altoc = (int) (((Height() - getStatusBarHeight())
 						* multtam / herxalt));
 			}
 
@@ -3964,23 +3964,23 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			// A numeric TCarta is a percentage that scales the computed card height; a value that
 			// is not a number makes parseInt throw.
 			IntTcarta = Integer.parseInt(TCarta);
-			double ohinpad = (double) Width()
-					/ (((double) ncarjug + maxjugsver - 2) * 1.1350d) * IntTcarta / 100 / oancho * oalto;
+			double ohinpad = Width()
+					/ ((ncarjug + maxjugsver - 2) * 1.1350d) * IntTcarta / 100 / oancho * oalto;
 
-			double asphin = (double) (Height() - getStatusBarHeight())
+			double asphin = (Height() - getStatusBarHeight())
 					* multtam;
 			double herxalt = (ndl + 1) * 1.1d;
 			if (ohinpad < asphin / herxalt * IntTcarta / 100 && oland == true
 					&& solapar == false) {
 
-				altoc = (int) ((double) Width()
-						/ (((double) ncarjug + maxjugsver - 2) * 1.1350d) * IntTcarta / 100 / oancho * oalto);
+				altoc = (int) (Width()
+						/ ((ncarjug + maxjugsver - 2) * 1.1350d) * IntTcarta / 100 / oancho * oalto);
 			} else if (!cartashd && solapar == true && oland == true
 					&& njugs >= 4) {
-				altoc = (int) (((double) (Height() - getStatusBarHeight())
+				altoc = (int) (((Height() - getStatusBarHeight())
 						* multtam / ((ndl + 1) * 1.2d)) * IntTcarta / 100);
 			} else {
-				altoc = (int) ((double) (Height() - getStatusBarHeight())
+				altoc = (int) ((Height() - getStatusBarHeight())
 						* multtam / (herxalt) * IntTcarta / 100);
 			}
 
@@ -3991,16 +3991,16 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				- getStatusBarHeight())
 				/ 36;
 		// TEsc scales margins with the usable height, for example 1000 px gives 2.1.
-		TEsc = (double) (Height() - getStatusBarHeight()) * 0.0021d;
+		TEsc = (Height() - getStatusBarHeight()) * 0.0021d;
 
 		// On near-4:3 landscape screens in Auto mode, cards shrink by 5% for 3 players and by 8%
 		// for 4 or more.
 		if ((oland) && (double) Width() * 1 / Height() < 1.45
 				&& TCarta.equals("Auto")) {
 			if (njugs == 3) {
-				altoc = (int) Math.round(((double) altoc * 0.95d));
+				altoc = (int) Math.round(altoc * 0.95d);
 			} else if (njugs >= 4) {
-				altoc = (int) Math.round(((double) altoc * 0.92d));
+				altoc = (int) Math.round(altoc * 0.92d);
 			}
 
 		}
@@ -4139,11 +4139,11 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		double extraizq = 0;
 
 		if (njugs >= 4 && oland && solapar)
-			extraizq = (double) (anchoc + cpad * 3) * (maxjugsver - 2);
+			extraizq = (anchoc + cpad * 3) * (maxjugsver - 2);
 
 		// Tests whether a full hand with padding and half-padding gaps overflows the width; if it
 		// does, buttons are scaled down with 4 players in landscape.
-		boolean usabuttons = (((double) Width() - extraizq - cpad * 2 - cpad
+		boolean usabuttons = ((Width() - extraizq - cpad * 2 - cpad
 				* 0.5d * (ncarjug - 1) - ncarjug * (anchoc + cpad * 2.0d)) <= 0);
 
 		double esc_botones = 1.0d;
@@ -4182,7 +4182,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				}
 			}
 
-			int margenmonton = (int) ((((double) (Height() - getStatusBarHeight())
+			int margenmonton = (int) ((((Height() - getStatusBarHeight())
 					* multtam / 3) - (altoc + cpad * 2)) / 2 + altoc + cpad
 					* 2 + TEsc * 2);
 
@@ -4205,8 +4205,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 			} else {
 
-				marcxpac = (int) ((double) TEsc * 4 + Math.max(anchoc + cpad
-						* 3, (double) Width() * 0.1) + cpad);
+				marcxpac = (int) (TEsc * 4 + Math.max(anchoc + cpad
+						* 3, Width() * 0.1) + cpad);
 
 				params2.setMargins(
 						0,
@@ -4237,11 +4237,11 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		}
 
 		((TextView) findViewById(R.id.textViewPartida)).setTextSize(
-				TypedValue.COMPLEX_UNIT_PX, (int) ((double) TSize * 0.80d * esc_botones));
+				TypedValue.COMPLEX_UNIT_PX, (int) (TSize * 0.80d * esc_botones));
 		((TextView) findViewById(R.id.textPartida)).setTextSize(
-				TypedValue.COMPLEX_UNIT_PX, (int) ((double) TSize * 0.55d * esc_botones));
+				TypedValue.COMPLEX_UNIT_PX, (int) (TSize * 0.55d * esc_botones));
 		((TextView) findViewById(R.id.TV_NCartas)).setTextSize(
-				TypedValue.COMPLEX_UNIT_PX, (int) ((double) TSize * 0.55d));
+				TypedValue.COMPLEX_UNIT_PX, (int) (TSize * 0.55d));
 		RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) findViewById(
 				R.id.tableMarc).getLayoutParams();
 		params3.setMargins(0, (int) (TSize / 1.5d), TSize * 2, 0);
@@ -4262,7 +4262,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 					Icartas[i][j].getLayoutParams().width = cpad * 2 + anchoc;
 					Icartas[i][j].getLayoutParams().height = cpad * 2 + altoc;
 					GradientDrawable gd = new GradientDrawable();
-					gd.setCornerRadius((float) ((double) altoc / 18d)); // the radius in pixels
+					gd.setCornerRadius((float) (altoc / 18d)); // the radius in pixels
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 						Icartas[i][j].setBackground(gd);
 					else
@@ -4280,7 +4280,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			Tjug[i].setTypeface(Typeface.DEFAULT_BOLD);
 
 			GradientDrawable gd = new GradientDrawable();
-			gd.setCornerRadius((float) ((double) TSize / 3.8d)); // the radius in pixels
+			gd.setCornerRadius((float) (TSize / 3.8d)); // the radius in pixels
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 				Tjug[i].setBackground(gd);
 			else
@@ -4307,7 +4307,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			Bcartas[j].getLayoutParams().width = cpad * 2 + anchoc;
 			Bcartas[j].getLayoutParams().height = cpad * 2 + altoc;
 			GradientDrawable gd = new GradientDrawable();
-			gd.setCornerRadius((float) ((double) altoc / 18d)); // the radius in pixels
+			gd.setCornerRadius((float) (altoc / 18d)); // the radius in pixels
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 				Bcartas[j].setBackground(gd);
 			else
@@ -4339,12 +4339,12 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		double posmontoy;
 
 		if (oland == false) {
-			posmontoy = (((double) (Height() - getStatusBarHeight()) * multtam / ((double) ndl + 1)) - (altoc + cpad * 2)) / 2
-					+ ((double) (Height() - getStatusBarHeight()) * multtam / ((double) ndl + 1))
+			posmontoy = (((Height() - getStatusBarHeight()) * multtam / (ndl + 1)) - (altoc + cpad * 2)) / 2
+					+ ((Height() - getStatusBarHeight()) * multtam / (ndl + 1))
 					* (ndl - 1);
 		} else {
-			posmontoy = ((double) (Height() - getStatusBarHeight()) * multtam / 3)
-					+ (((double) (Height() - getStatusBarHeight()) * multtam / 3) - (altoc + cpad * 2)) / 2;
+			posmontoy = ((Height() - getStatusBarHeight()) * multtam / 3)
+					+ (((Height() - getStatusBarHeight()) * multtam / 3) - (altoc + cpad * 2)) / 2;
 		}
 
 		Imonton = new ImageView(this);
@@ -4353,7 +4353,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		// The pile width leaves room for about a third of the deck fanned out at sepm source
 		// pixels per card, scaled to anchoc.
 		Imonton.getLayoutParams().width = (int) (anchoc + Math.round(pbaraja / 3.0d)
-				* Math.round((double) sepm * (double) anchoc / oancho) + cpad
+				* Math.round(sepm * anchoc / oancho) + cpad
 				* 2) + sepm;
 
 		Imonton.getLayoutParams().height = cpad * 2 + altoc;
@@ -4363,11 +4363,11 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		if (!oland)
 			posmontonx = 0;
 		else if (njugs != 3)
-			posmontonx = (int) ((double) Width() * 0.225d - ((double) altoc * 0.5d));
+			posmontonx = (int) (Width() * 0.225d - altoc * 0.5d);
 		else if (sentidoreloj)
-			posmontonx = (int) ((double) Width() * 0.25d - ((double) altoc * 0.5d));
+			posmontonx = (int) (Width() * 0.25d - altoc * 0.5d);
 		else
-			posmontonx = (int) ((double) Width() * 0.15d - ((double) altoc * 0.5d));
+			posmontonx = (int) (Width() * 0.15d - altoc * 0.5d);
 
 		params.setMargins(posmontonx, (int) posmontoy, 0, 0);
 
@@ -4397,7 +4397,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 					params3_.setMargins(0, 0, 0, var_pos_bv);
 				} else
 					params3_.setMargins(0, 0, (int) Math.max(anchoc + cpad * 3,
-							(double) Width() * 0.1), var_pos_bv);
+							Width() * 0.1), var_pos_bv);
 			}
 			findViewById(R.id.imenu).setVisibility(View.VISIBLE);
 		}
@@ -4424,7 +4424,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			Icartasm[j].getLayoutParams().width = anchoc + cpad * 2;
 			Icartasm[j].getLayoutParams().height = cpad * 2 + altoc;
 			GradientDrawable gd = new GradientDrawable();
-			gd.setCornerRadius((float) ((double) altoc / 18d)); // the radius in pixels
+			gd.setCornerRadius((float) (altoc / 18d)); // the radius in pixels
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 				Icartasm[j].setBackground(gd);
 			else
