@@ -3786,8 +3786,6 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 		String TCarta = prefs.getString("TCarta", "Auto");
 
-		prefs.getBoolean("Rootiniciada", false);
-
 		int Rootncartas = prefs.getInt("Rootncartas", 0);
 
 		// && binds tighter than ||, so "HD" always picks HD, and "Auto" picks HD only when the
@@ -4892,7 +4890,6 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				// same way, so player 0 ends up on the left.
 				for (int j = npunts; j >= 0; j--) {
 					int maximo = 0;
-					View tempj;
 					TableRow filaj = new TableRow(this);
 					if (j > 0) {
 						// The highest score of each round is shown in green, and ties for the
@@ -4907,7 +4904,6 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 						celda.setPadding((int) (size / 1.5), 0, (int) (size / 1.5), 0);
 						celda.setTypeface(Typeface.DEFAULT_BOLD);
 						celda.setGravity(Gravity.CENTER);
-						tempj = celda;
 						if (j == 0) {
 							String nombrej = nombre(i);
 							// Names are cut so that all of them fit across the width: in landscape
@@ -4924,7 +4920,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 								celda.setTextColor(Color.argb(255, 50, 205, 50));
 							}
 						}
-						filaj.addView(tempj, 0);
+						filaj.addView(celda, 0);
 					}
 					filaj.setPadding(size / 8, size / 8, size / 8, size / 8);
 					layout.addView(filaj, 0);
@@ -5212,10 +5208,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				// SoundPool is used once its samples are loaded. Until then each sound creates a
 				// fresh MediaPlayer, and that player releases itself when it completes.
 				if (soundLoaded) {
-					AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-
-					float actualVolume = (float) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-					float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+					float actualVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+					float maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 					// Playback volume follows the music stream as a 0..1 ratio; for example, level
 					// 7 of 15 gives about 0.47 on both channels.
 					float volume = actualVolume / maxVolume;
