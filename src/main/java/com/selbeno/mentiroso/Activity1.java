@@ -365,14 +365,14 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	    DisplayMetrics metrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	
-	    DisplayMetrics metrics2 = new DisplayMetrics();
+	    DisplayMetrics realMetrics = new DisplayMetrics();
 	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-	    	getWindowManager().getDefaultDisplay().getRealMetrics(metrics2);
+	    	getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
 	    boolean land=oland;
 	    // From API 17 the orientation comes from the real size, with a zero real height counted as
 	    // landscape; below that the stored oland is used.
 	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-	    	land=metrics2.heightPixels<=metrics2.widthPixels || metrics2.heightPixels==0;
+	    	land=realMetrics.heightPixels<=realMetrics.widthPixels || realMetrics.heightPixels==0;
 	    
 	    int height=0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && land) { 
@@ -382,7 +382,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			int width = size.x;
 	        height = size.y;
 	        // the display size and the real size disagree on the orientation
-	        if(metrics.widthPixels>metrics.heightPixels && metrics2.widthPixels<metrics2.heightPixels || metrics.widthPixels<metrics.heightPixels && metrics2.widthPixels>metrics2.heightPixels)
+	        if(metrics.widthPixels>metrics.heightPixels && realMetrics.widthPixels<realMetrics.heightPixels || metrics.widthPixels<metrics.heightPixels && realMetrics.widthPixels>realMetrics.heightPixels)
 	        	height=width;
 	     }
         // A zero result means the size code above did not run, so the intent's Height and Width
@@ -413,9 +413,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	    DisplayMetrics metrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	
-	    DisplayMetrics metrics2 = new DisplayMetrics();
+	    DisplayMetrics realMetrics = new DisplayMetrics();
 	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
-	    	getWindowManager().getDefaultDisplay().getRealMetrics(metrics2);
+	    	getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
 	    
 	    
 	    int width=0;
@@ -426,7 +426,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	        width = size.x;
 			int height = size.y;
 	        // the display size and the real size disagree on the orientation
-	        if(metrics.widthPixels>metrics.heightPixels && metrics2.widthPixels<metrics2.heightPixels || metrics.widthPixels<metrics.heightPixels && metrics2.widthPixels>metrics2.heightPixels)
+	        if(metrics.widthPixels>metrics.heightPixels && realMetrics.widthPixels<realMetrics.heightPixels || metrics.widthPixels<metrics.heightPixels && realMetrics.widthPixels>realMetrics.heightPixels)
 	        	width=height;
 
 	     }
@@ -3707,7 +3707,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 		SharedPreferences prefs = getSharedPreferences("Mentiroso",
 				Context.MODE_PRIVATE);
-		Bundle bundle3 = getIntent().getExtras();
+		Bundle startExtras = getIntent().getExtras();
 
 		// A recreated activity reads the ad state from its saved state; a first start reads it
 		// from the intent extras, which must not be null.
@@ -3716,8 +3716,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			anunciof = savedInstanceState.getBoolean("anunciof", false);
 
 		} else {
-			anuncioi = bundle3.getInt("Anuncioi", 0);
-			anunciof = bundle3.getBoolean("Anunciof", false);
+			anuncioi = startExtras.getInt("Anuncioi", 0);
+			anunciof = startExtras.getBoolean("Anunciof", false);
 		}
 
 		Depuracion2("mllad1:" + anuncioi + " " + anunciof, false);
@@ -3803,9 +3803,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			sepm = 2;
 		}
 
-		boolean cargarPartida = bundle3.getBoolean("Cargar", false);
+		boolean cargarPartida = startExtras.getBoolean("Cargar", false);
 
-		demostracion = bundle3.getBoolean("Demo", false);
+		demostracion = startExtras.getBoolean("Demo", false);
 
 		dep = demostracion;
 
@@ -3848,8 +3848,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				nombres[i] = prefs.getString("opcnombre" + i, "");
 			}
 
-			njugs = bundle3.getInt("Njugs", 2);
-			tipojuego = bundle3.getInt("TipoJuego", 0);
+			njugs = startExtras.getInt("Njugs", 2);
+			tipojuego = startExtras.getInt("TipoJuego", 0);
 			if (tipojuego == 0) {
 				pcuna = prefs.getBoolean("Pmcuna", false);
 			} else {
@@ -3861,7 +3861,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			// Every player reads the same "Nivel" extra. Level 2 marks the human player as -1 and
 			// gives each other player a random level of 0 or 1.
 			for (int i = 0; i < njugs; i++) {
-				nivel[i] = bundle3.getInt("Nivel", 1);
+				nivel[i] = startExtras.getInt("Nivel", 1);
 
 				if (nivel[i] == 2) {
 					if (i == hjug) {
@@ -4816,20 +4816,20 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			}
 			// hpausado: 30..39 y 40..49 guardan el jugador que continúa, 50..59 el jugador tras comprobar
 			if (hpausado >= 30 && hpausado < 50) {
-				boolean ojaja;
-				int ojaja5;
+				boolean comprobok;
+				int jugcont;
 				if (hpausado >= 40) {
-					ojaja5 = hpausado - 40;
-					ojaja = false;
+					jugcont = hpausado - 40;
+					comprobok = false;
 				} else {
-					ojaja5 = hpausado - 30;
-					ojaja = true;
+					jugcont = hpausado - 30;
+					comprobok = true;
 				}
 				// An online game is not resumed from this place.
 				if (pausado && !online) {
-					if (ncj[ojaja5] == 0) {
+					if (ncj[jugcont] == 0) {
 						finalmano(true);
-					} else continua(ojaja);
+					} else continua(comprobok);
 				}
 			} else {
 				if (hpausado >= 50 && hpausado < 60) {
