@@ -166,9 +166,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	String name="";
 	String msgonline="";
 	// nombres de los jugadores.
-	String[] nombres=new String[maxjugs]; // of size: maxjugs
+	String[] nombres=new String[maxjugs];
 	// Valores que se quieren eliminar
-	boolean[] velim=new boolean[pbaraja/4]; // of size: pbaraja/4
+	boolean[] velim=new boolean[pbaraja/4];
 	// Configuración
 	int ctapete=0, cdorso=0, cmarcador=0;
 	boolean nofiligrana=false;
@@ -365,14 +365,14 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	    DisplayMetrics metrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	
-	    DisplayMetrics metrics2 = new DisplayMetrics();
-	    if(Build.VERSION.SDK_INT >= 17)
-	    	getWindowManager().getDefaultDisplay().getRealMetrics(metrics2);
+	    DisplayMetrics realMetrics = new DisplayMetrics();
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+	    	getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
 	    boolean land=oland;
 	    // From API 17 the orientation comes from the real size, with a zero real height counted as
 	    // landscape; below that the stored oland is used.
-	    if(Build.VERSION.SDK_INT >= 17)
-	    	land=metrics2.heightPixels<=metrics2.widthPixels || metrics2.heightPixels==0;
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+	    	land=realMetrics.heightPixels<=realMetrics.widthPixels || realMetrics.heightPixels==0;
 	    
 	    int height=0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && land) { 
@@ -382,7 +382,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			int width = size.x;
 	        height = size.y;
 	        // the display size and the real size disagree on the orientation
-	        if(metrics.widthPixels>metrics.heightPixels && metrics2.widthPixels<metrics2.heightPixels || metrics.widthPixels<metrics.heightPixels && metrics2.widthPixels>metrics2.heightPixels)
+	        if(metrics.widthPixels>metrics.heightPixels && realMetrics.widthPixels<realMetrics.heightPixels || metrics.widthPixels<metrics.heightPixels && realMetrics.widthPixels>realMetrics.heightPixels)
 	        	height=width;
 	     }
         // A zero result means the size code above did not run, so the intent's Height and Width
@@ -413,9 +413,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	    DisplayMetrics metrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	
-	    DisplayMetrics metrics2 = new DisplayMetrics();
-	    if(Build.VERSION.SDK_INT >= 17)
-	    	getWindowManager().getDefaultDisplay().getRealMetrics(metrics2);
+	    DisplayMetrics realMetrics = new DisplayMetrics();
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+	    	getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
 	    
 	    
 	    int width=0;
@@ -426,7 +426,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	        width = size.x;
 			int height = size.y;
 	        // the display size and the real size disagree on the orientation
-	        if(metrics.widthPixels>metrics.heightPixels && metrics2.widthPixels<metrics2.heightPixels || metrics.widthPixels<metrics.heightPixels && metrics2.widthPixels>metrics2.heightPixels)
+	        if(metrics.widthPixels>metrics.heightPixels && realMetrics.widthPixels<realMetrics.heightPixels || metrics.widthPixels<metrics.heightPixels && realMetrics.widthPixels>realMetrics.heightPixels)
 	        	width=height;
 
 	     }
@@ -565,7 +565,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		int paso=(int) (anchoc+cpad*(den+2.0));
 		// The loop runs over all 48 views so that slots beyond the current hand size are hidden.
 		// It assumes each Icartas row holds 48 views.
-		for (int i=0;i<48;i++){
+		for (int i=0;i<maxcarjug;i++){
 			if (i<ncj[jugador]){
 				Icartas[jugador][i].setImageBitmap(rback);
 				//Margenes laterales y superior
@@ -770,7 +770,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	//monton con cartas reducidas
 	public void dcarmon(){
 		// The canvas is cleared first so that a smaller pile does not leave earlier backs visible.
-		monCan.drawColor(0, PorterDuff.Mode.CLEAR);
+		monCan.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		// One back is drawn per three cards, each shifted left by the scaled step. The loop is
 		// inclusive, so at least one back is drawn even when the pile is empty, but the view is
 		// then hidden.
@@ -866,7 +866,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		nt = (int) ((Width() - dohx - 2 * cpad - (mulfcart * cpad) * (ncj[hjug] - 1) -
 				(anchoc + 2.0 * cpad) * ncj[hjug]) / (ncj[hjug] + 1));
 		// Coloca cada carta
-		for (int pcarta = 0; pcarta < 48; pcarta++) {
+		for (int pcarta = 0; pcarta < maxcarjug; pcarta++) {
 			if (pcarta < ncj[hjug]) {
 				Icartas[hjug][pcarta]
 						.setImageBitmap(numeros(
@@ -1478,10 +1478,10 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 					// Best hand is sent only while pmejMM still equals defrec2. Once it differs,
 					// the value is kept locally in pmejMM.
 					if(!isSignedIn() || leido!=0 || initcpu<minrec1 || pmejMM!=defrec2){pmejMM=nc2;}
-					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_mejor_manoM), (long) nc2);}}
+					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_mejor_manoM), nc2);}}
 				if(ncj[hjug]>pperMM && !demostracion){
 					if(!isSignedIn() || leido!=0 || initcpu<minrec1 || pperMM!=defrec2){pperMM=ncj[hjug];}
-					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_peor_manoM), (long) ncj[hjug]);}}}}		
+					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_peor_manoM), ncj[hjug]);}}}}		
 		else{ptot=pperdDM+pganDM+10L*(long)ppondDM;
 			if(!demostracion && !online){
 				partDM++;sppartDM++;
@@ -1516,10 +1516,10 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				if(ncj[hjug]>spperDM && !demostracion){spperDM=ncj[hjug];}
 				if(nc2>pmejDM && !demostracion){
 					if(!isSignedIn() || leido!=0 || initcpu<minrec2 || pmejDM!=defrec2){pmejDM=nc2;}
-					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_mejor_manoD), (long) nc2);}}
+					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_mejor_manoD), nc2);}}
 				if(ncj[hjug]>pperDM && !demostracion){
 					if(!isSignedIn() || leido!=0 || initcpu<minrec2 || pperDM!=defrec2){pperDM=ncj[hjug];}
-					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_peor_manoD), (long) ncj[hjug]);}}}}	
+					else{Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this)).submitScore(getString(R.string.leaderboard_peor_manoD), ncj[hjug]);}}}}	
 		if(!demostracion){guardrecords(true);}
 	}
 
@@ -1527,7 +1527,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		int maxpun;
 		pausado=true;
 		// npunts is capped at 100, which matches the columns puntos is expected to hold.
-		if(npunts<100){npunts++;}
+		if(npunts<maxpunts){npunts++;}
 		else{
 			// Once 100 hands are stored, each column shifts one step left to drop the oldest, and
 			// the newest hand then reuses the last column, npunts-1.
@@ -1972,7 +1972,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				aux = 4 - coincidences; // cards of this rank not in the combination
 				// prob[total - 1] needs at least com1 to be set. ncj[jug] * 4 / (pbaraja - tc) uses
 				// integer division, and pbaraja must differ from tc.
-				mentiraProb = prob[total - 1] + probnc * (double) aux + (1 - ncj[jug] * 4 / (pbaraja - tc)) * probtc;
+				mentiraProb = prob[total - 1] + probnc * aux + (1 - ncj[jug] * 4 / (pbaraja - tc)) * probtc;
 				mentiraValue = mentiraProb * tipojug[jug]; // risk factor
 				// uloc is the next player, wrapping to 0.
 				uloc = jug + 1;
@@ -1980,17 +1980,17 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				if (total == coincidences) {
 					// When bluffing is disabled, an honest play is scored as a gain.
 					if (!jugarmentira) {
-						aux2 = (double) total + (double) ncmon * mentiraValue; // value of truth
+						aux2 = total + ncmon * mentiraValue; // value of truth
 					} else if (total == ncj[jug] || ncj[uloc] == 1) {
-						aux2 = (double) total + (double) ncmon * mentiraValue;
+						aux2 = total + ncmon * mentiraValue;
 					} else {
-						aux2 = (double) total * (1 - mentiraValue) - (double) ncmon * mentiraValue;
+						aux2 = total * (1 - mentiraValue) - ncmon * mentiraValue;
 						// probg is indexed by ncj[uloc] - 1, so the next player must hold at least
 						// one card.
 						if (ncj[uloc] < 4 || (ncj[uloc] == 4 && !pelimina4)) aux2 = aux2 * probg[ncj[uloc] - 1];
 					}
 				} else {
-					aux2 = (double) total * (1 - mentiraValue) - (double) ncmon * mentiraValue;
+					aux2 = total * (1 - mentiraValue) - ncmon * mentiraValue;
 					if (ncj[uloc] < 4 || (ncj[uloc] == 4 && !pelimina4)) aux2 = aux2 * probg[ncj[uloc] - 1];
 				}
 				// c1 == -1 means no candidate has been stored yet, so the first allowed one is
@@ -2088,17 +2088,17 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				if (uloc == njugs) uloc = 0;
 				if (total == coincidences) { // truth
 					if (!jugarmentira) {
-						aux2 = (double) total + (double) ncmon * dprobdif;
+						aux2 = total + ncmon * dprobdif;
 					} else if (total == ncj[jug] || ncj[uloc] == 1) {
-						aux2 = (double) total + (double) ncmon * dprobdif;
+						aux2 = total + ncmon * dprobdif;
 					} else {
-						aux2 = (double) total * (1 - dprobdif) - (double) ncmon * dprobdif;
+						aux2 = total * (1 - dprobdif) - ncmon * dprobdif;
 						// A suit counts as complete at pbaraja / 4 cards, so that is the threshold
 						// here instead of 4. dprobg needs ncj[uloc] >= 1.
 						if (ncj[uloc] < (pbaraja / 4) || (ncj[uloc] == (pbaraja / 4) && !peliminap)) aux2 = aux2 * dprobg[ncj[uloc] - 1];
 					}
 				} else {
-					aux2 = (double) total * (1 - dprobdif) - (double) ncmon * dprobdif;
+					aux2 = total * (1 - dprobdif) - ncmon * dprobdif;
 					if (ncj[uloc] < (pbaraja / 4) || (ncj[uloc] == (pbaraja / 4) && !peliminap)) aux2 = aux2 * dprobg[ncj[uloc] - 1];
 				}
 
@@ -2329,7 +2329,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 			for (int j = 0; j < ncj[player]; j++) {
 				if (j == c1 || j == c2 || j == c3 || j == c4 || j == c5 || j == c6 || j == c7 || j == c8 || j == c9 || j == c10) {
-					setBackgroundColor(Icartas[player][j], 0xFF0000FF);
+					setBackgroundColor(Icartas[player][j], Color.BLUE);
 				}
 			}
 			final int hmax = cv;
@@ -2700,7 +2700,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 						if (manoenco) {
 							cprobnc += 1 / ncval;
 							cprobnc2 += (1 - prob[ncult - 1])
-									/ (float) ncval;
+									/ ncval;
 						} else
 							cprobnc2 -= prob[ncult - 1] / ncval;
 						tprobnc++;
@@ -2831,7 +2831,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 							if (manoenco) {
 								mcprobnc += 1.0 / ncval;
 								mcprobnc2 += (1 - dprob[ncult - 1])
-										/ (float) ncval;
+										/ ncval;
 							} else
 								mcprobnc2 -= dprob[ncult - 1] / ncval;
 							mtprobnc++;
@@ -3094,7 +3094,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			// -1, so later moves are ignored.
 			if(v.getId()>=0 && v.getId()<ncj[hjug] &&
 					findViewById(R.id.ScrollMarc).getVisibility()!=View.VISIBLE) {
-				if (Build.VERSION.SDK_INT >= 21) Imover.setElevation(10); //Elevación Imover
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) Imover.setElevation(10); //Elevación Imover
 				mov = v.getId();
 				antx = event.getX()  ;
 				anty = event.getY();
@@ -3163,13 +3163,13 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				}
 				// A sentinel at index ncj[hjug] gives the last slot a right edge. posivx must
 				// therefore hold at least ncj[hjug]+1 entries.
-				posivx[ncj[hjug]] = (int)Width();
+				posivx[ncj[hjug]] = Width();
 
 				// The hand row is the last of ndl+1 equal bands of the usable height, and the card
 				// is centred vertically within that band.
 				oposy=(int)(toffset+(Height()-getStatusBarHeight())*mtop/(ndl+1.0)*ndl+((Height()-getStatusBarHeight())*mtop/(ndl+1.0)-(2*cpad+altoc))/2.0);
 				posy = oposy;
-				posx = (float) posivx[mov];
+				posx = posivx[mov];
 
 				Imover.setImageBitmap(numeros(cartasjug[hjug][mov], anchoc, altoc));
 				borrarec();
@@ -3363,7 +3363,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		// With an empty pile the buttons are centred across the whole width. Otherwise they are
 		// centred in the space right of the pile.
 		if (ncmon==0) iceft=0;
-		else iceft=posmontonx+(int)Imonton.getLayoutParams().width-derm;
+		else iceft=posmontonx+Imonton.getLayoutParams().width-derm;
 
 		double ptopp;
 		// In portrait the buttons sit in the band above the hand, band ndl-1 of ndl+1. In
@@ -3669,7 +3669,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		soundLoaded = false;
 		// From API 21 the pool is built with AudioAttributes; older versions use the deprecated
 		// constructor on the music stream. Both allow 3 streams at once.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			AudioAttributes aa = new AudioAttributes.Builder()
 					.setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
 					.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -3707,7 +3707,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 		SharedPreferences prefs = getSharedPreferences("Mentiroso",
 				Context.MODE_PRIVATE);
-		Bundle bundle3 = getIntent().getExtras();
+		Bundle startExtras = getIntent().getExtras();
 
 		// A recreated activity reads the ad state from its saved state; a first start reads it
 		// from the intent extras, which must not be null.
@@ -3716,8 +3716,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			anunciof = savedInstanceState.getBoolean("anunciof", false);
 
 		} else {
-			anuncioi = bundle3.getInt("Anuncioi", 0);
-			anunciof = bundle3.getBoolean("Anunciof", false);
+			anuncioi = startExtras.getInt("Anuncioi", 0);
+			anunciof = startExtras.getBoolean("Anunciof", false);
 		}
 
 		Depuracion2("mllad1:" + anuncioi + " " + anunciof, false);
@@ -3786,8 +3786,6 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 		String TCarta = prefs.getString("TCarta", "Auto");
 
-		prefs.getBoolean("Rootiniciada", false);
-
 		int Rootncartas = prefs.getInt("Rootncartas", 0);
 
 		// && binds tighter than ||, so "HD" always picks HD, and "Auto" picks HD only when the
@@ -3805,9 +3803,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			sepm = 2;
 		}
 
-		boolean cargarPartida = bundle3.getBoolean("Cargar", false);
+		boolean cargarPartida = startExtras.getBoolean("Cargar", false);
 
-		demostracion = bundle3.getBoolean("Demo", false);
+		demostracion = startExtras.getBoolean("Demo", false);
 
 		dep = demostracion;
 
@@ -3825,7 +3823,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				pbaraja = 36;
 			}
 
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < maxjugs; i++) {
 				nombres[i] = prefs.getString("Rootnombre" + i, "");
 			}
 
@@ -3840,18 +3838,18 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				pbaraja = 36;
 			}
 
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < maxjugs; i++) {
 				nombres[i] = prefs.getString("nombre" + i, "");
 			}
 
 		} else {
 
-			for (int i = 0; i < 6; i++) {
+			for (int i = 0; i < maxjugs; i++) {
 				nombres[i] = prefs.getString("opcnombre" + i, "");
 			}
 
-			njugs = bundle3.getInt("Njugs", 2);
-			tipojuego = bundle3.getInt("TipoJuego", 0);
+			njugs = startExtras.getInt("Njugs", 2);
+			tipojuego = startExtras.getInt("TipoJuego", 0);
 			if (tipojuego == 0) {
 				pcuna = prefs.getBoolean("Pmcuna", false);
 			} else {
@@ -3863,7 +3861,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			// Every player reads the same "Nivel" extra. Level 2 marks the human player as -1 and
 			// gives each other player a random level of 0 or 1.
 			for (int i = 0; i < njugs; i++) {
-				nivel[i] = bundle3.getInt("Nivel", 1);
+				nivel[i] = startExtras.getInt("Nivel", 1);
 
 				if (nivel[i] == 2) {
 					if (i == hjug) {
@@ -3896,7 +3894,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		}
 
 		int maxjugsver = njugs;
-		int maxjugs = njugs;
+		int ndl = njugs; //Número de filas de los laterales
 
 		double multtam = 0.937d;
 
@@ -3906,16 +3904,16 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			oland = false;
 
 			if (njugs >= 5) {
-				maxjugs = njugs - 2;
+				ndl = njugs - 2;
 			} else {
-				maxjugs = 3;
+				ndl = 3;
 			}
 		} else {
 			oland = true;
 			if (njugs >= 4) {
 				maxjugsver = 4;
 			}
-			maxjugs = 2;
+			ndl = 2;
 			multtam = 1;
 		}
 
@@ -3927,25 +3925,25 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			// Card height if the width limits the layout: width divided by the cards in a row plus
 			// extra slots, scaled by the source aspect ratio. Example: width 800, 10 cards, 4
 			// slots gives 800 / (12 * 1.161) / 80 * 110, about 78 px.
-			double ohinpad = (double) Width() / (((double) ncarjug + maxjugsver - 2) * 1.161d)
+			double ohinpad = Width() / ((ncarjug + maxjugsver - 2) * 1.161d)
 					/ oancho * oalto;
-			double asphin = (double) (Height() - getStatusBarHeight())
+			double asphin = (Height() - getStatusBarHeight())
 					* multtam;
-			double herxalt = (maxjugs + 1) * 1.2d;
+			double herxalt = (ndl + 1) * 1.2d;
 
 			// The width-based height is used only in landscape without overlap and only when it
-			// fits the available height per row. Otherwise the height is split across maxjugs + 1
+			// fits the available height per row. Otherwise the height is split across ndl + 1
 			// rows.
 			if (ohinpad < asphin / herxalt && oland == true && solapar == false) {
-				altoc = (int) ((double) Width() / (((double) ncarjug
+				altoc = (int) (Width() / ((ncarjug
 						+ maxjugsver - 2) * 1.161d) / oancho * oalto);
 
 			} else if (!cartashd && solapar == true && oland == true
 					&& njugs >= 4) {
-				altoc = (int) ((double) (Height() - getStatusBarHeight())
-						* multtam / ((maxjugs + 1) * 1.3d));
+				altoc = (int) ((Height() - getStatusBarHeight())
+						* multtam / ((ndl + 1) * 1.3d));
 			} else {
-				altoc = (int) (((double) (Height() - getStatusBarHeight())
+				altoc = (int) (((Height() - getStatusBarHeight())
 						* multtam / herxalt));
 			}
 
@@ -3964,23 +3962,23 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			// A numeric TCarta is a percentage that scales the computed card height; a value that
 			// is not a number makes parseInt throw.
 			IntTcarta = Integer.parseInt(TCarta);
-			double ohinpad = (double) Width()
-					/ (((double) ncarjug + maxjugsver - 2) * 1.1350d) * IntTcarta / 100 / oancho * oalto;
+			double ohinpad = Width()
+					/ ((ncarjug + maxjugsver - 2) * 1.1350d) * IntTcarta / 100 / oancho * oalto;
 
-			double asphin = (double) (Height() - getStatusBarHeight())
+			double asphin = (Height() - getStatusBarHeight())
 					* multtam;
-			double herxalt = (maxjugs + 1) * 1.1d;
+			double herxalt = (ndl + 1) * 1.1d;
 			if (ohinpad < asphin / herxalt * IntTcarta / 100 && oland == true
 					&& solapar == false) {
 
-				altoc = (int) ((double) Width()
-						/ (((double) ncarjug + maxjugsver - 2) * 1.1350d) * IntTcarta / 100 / oancho * oalto);
+				altoc = (int) (Width()
+						/ ((ncarjug + maxjugsver - 2) * 1.1350d) * IntTcarta / 100 / oancho * oalto);
 			} else if (!cartashd && solapar == true && oland == true
 					&& njugs >= 4) {
-				altoc = (int) (((double) (Height() - getStatusBarHeight())
-						* multtam / ((maxjugs + 1) * 1.2d)) * IntTcarta / 100);
+				altoc = (int) (((Height() - getStatusBarHeight())
+						* multtam / ((ndl + 1) * 1.2d)) * IntTcarta / 100);
 			} else {
-				altoc = (int) ((double) (Height() - getStatusBarHeight())
+				altoc = (int) ((Height() - getStatusBarHeight())
 						* multtam / (herxalt) * IntTcarta / 100);
 			}
 
@@ -3991,16 +3989,16 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				- getStatusBarHeight())
 				/ 36;
 		// TEsc scales margins with the usable height, for example 1000 px gives 2.1.
-		TEsc = (double) (Height() - getStatusBarHeight()) * 0.0021d;
+		TEsc = (Height() - getStatusBarHeight()) * 0.0021d;
 
 		// On near-4:3 landscape screens in Auto mode, cards shrink by 5% for 3 players and by 8%
 		// for 4 or more.
 		if ((oland) && (double) Width() * 1 / Height() < 1.45
 				&& TCarta.equals("Auto")) {
 			if (njugs == 3) {
-				altoc = (int) Math.round(((double) altoc * 0.95d));
+				altoc = (int) Math.round(altoc * 0.95d);
 			} else if (njugs >= 4) {
-				altoc = (int) Math.round(((double) altoc * 0.92d));
+				altoc = (int) Math.round(altoc * 0.92d);
 			}
 
 		}
@@ -4124,9 +4122,9 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		ll.setBackgroundColor(color);
 		registerForContextMenu(ll);
 		if (cmarcador == 1) {
-			mcolor = Color.rgb(0, 0, 0);
+			mcolor = Color.BLACK;
 		} else {
-			mcolor = Color.rgb(255, 255, 255);
+			mcolor = Color.WHITE;
 		}
 
 		TextView tv2;
@@ -4139,11 +4137,11 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		double extraizq = 0;
 
 		if (njugs >= 4 && oland && solapar)
-			extraizq = (double) (anchoc + cpad * 3) * (maxjugsver - 2);
+			extraizq = (anchoc + cpad * 3) * (maxjugsver - 2);
 
 		// Tests whether a full hand with padding and half-padding gaps overflows the width; if it
 		// does, buttons are scaled down with 4 players in landscape.
-		boolean usabuttons = (((double) Width() - extraizq - cpad * 2 - cpad
+		boolean usabuttons = ((Width() - extraizq - cpad * 2 - cpad
 				* 0.5d * (ncarjug - 1) - ncarjug * (anchoc + cpad * 2.0d)) <= 0);
 
 		double esc_botones = 1.0d;
@@ -4182,7 +4180,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				}
 			}
 
-			int margenmonton = (int) ((((double) (Height() - getStatusBarHeight())
+			int margenmonton = (int) ((((Height() - getStatusBarHeight())
 					* multtam / 3) - (altoc + cpad * 2)) / 2 + altoc + cpad
 					* 2 + TEsc * 2);
 
@@ -4205,8 +4203,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 			} else {
 
-				marcxpac = (int) ((double) TEsc * 4 + Math.max(anchoc + cpad
-						* 3, (double) Width() * 0.1) + cpad);
+				marcxpac = (int) (TEsc * 4 + Math.max(anchoc + cpad
+						* 3, Width() * 0.1) + cpad);
 
 				params2.setMargins(
 						0,
@@ -4237,11 +4235,11 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		}
 
 		((TextView) findViewById(R.id.textViewPartida)).setTextSize(
-				TypedValue.COMPLEX_UNIT_PX, (int) ((double) TSize * 0.80d * esc_botones));
+				TypedValue.COMPLEX_UNIT_PX, (int) (TSize * 0.80d * esc_botones));
 		((TextView) findViewById(R.id.textPartida)).setTextSize(
-				TypedValue.COMPLEX_UNIT_PX, (int) ((double) TSize * 0.55d * esc_botones));
+				TypedValue.COMPLEX_UNIT_PX, (int) (TSize * 0.55d * esc_botones));
 		((TextView) findViewById(R.id.TV_NCartas)).setTextSize(
-				TypedValue.COMPLEX_UNIT_PX, (int) ((double) TSize * 0.55d));
+				TypedValue.COMPLEX_UNIT_PX, (int) (TSize * 0.55d));
 		RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) findViewById(
 				R.id.tableMarc).getLayoutParams();
 		params3.setMargins(0, (int) (TSize / 1.5d), TSize * 2, 0);
@@ -4255,14 +4253,14 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		for (int i = 0; i < njugs; i++) {
 
 			if (i != hjug) {
-				for (int j = 0; j < 48; j++) {
+				for (int j = 0; j < maxcarjug; j++) {
 					Icartas[i][j] = new ImageView(this);
 					Icartas[i][j].setVisibility(View.GONE);
 					ll.addView(Icartas[i][j]);
 					Icartas[i][j].getLayoutParams().width = cpad * 2 + anchoc;
 					Icartas[i][j].getLayoutParams().height = cpad * 2 + altoc;
 					GradientDrawable gd = new GradientDrawable();
-					gd.setCornerRadius((float) ((double) altoc / 18d)); // the radius in pixels
+					gd.setCornerRadius((float) (altoc / 18d)); // the radius in pixels
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 						Icartas[i][j].setBackground(gd);
 					else
@@ -4280,7 +4278,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			Tjug[i].setTypeface(Typeface.DEFAULT_BOLD);
 
 			GradientDrawable gd = new GradientDrawable();
-			gd.setCornerRadius((float) ((double) TSize / 3.8d)); // the radius in pixels
+			gd.setCornerRadius((float) (TSize / 3.8d)); // the radius in pixels
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 				Tjug[i].setBackground(gd);
 			else
@@ -4301,13 +4299,13 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 		}
 
-		for (int j = 0; j < 48; j++) {
+		for (int j = 0; j < maxcarjug; j++) {
 			Bcartas[j] = new ImageView(this);
 			ll.addView(Bcartas[j]);
 			Bcartas[j].getLayoutParams().width = cpad * 2 + anchoc;
 			Bcartas[j].getLayoutParams().height = cpad * 2 + altoc;
 			GradientDrawable gd = new GradientDrawable();
-			gd.setCornerRadius((float) ((double) altoc / 18d)); // the radius in pixels
+			gd.setCornerRadius((float) (altoc / 18d)); // the radius in pixels
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 				Bcartas[j].setBackground(gd);
 			else
@@ -4339,12 +4337,12 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		double posmontoy;
 
 		if (oland == false) {
-			posmontoy = (((double) (Height() - getStatusBarHeight()) * multtam / ((double) maxjugs + 1)) - (altoc + cpad * 2)) / 2
-					+ ((double) (Height() - getStatusBarHeight()) * multtam / ((double) maxjugs + 1))
-					* (maxjugs - 1);
+			posmontoy = (((Height() - getStatusBarHeight()) * multtam / (ndl + 1)) - (altoc + cpad * 2)) / 2
+					+ ((Height() - getStatusBarHeight()) * multtam / (ndl + 1))
+					* (ndl - 1);
 		} else {
-			posmontoy = ((double) (Height() - getStatusBarHeight()) * multtam / 3)
-					+ (((double) (Height() - getStatusBarHeight()) * multtam / 3) - (altoc + cpad * 2)) / 2;
+			posmontoy = ((Height() - getStatusBarHeight()) * multtam / 3)
+					+ (((Height() - getStatusBarHeight()) * multtam / 3) - (altoc + cpad * 2)) / 2;
 		}
 
 		Imonton = new ImageView(this);
@@ -4353,7 +4351,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		// The pile width leaves room for about a third of the deck fanned out at sepm source
 		// pixels per card, scaled to anchoc.
 		Imonton.getLayoutParams().width = (int) (anchoc + Math.round(pbaraja / 3.0d)
-				* Math.round((double) sepm * (double) anchoc / oancho) + cpad
+				* Math.round(sepm * anchoc / oancho) + cpad
 				* 2) + sepm;
 
 		Imonton.getLayoutParams().height = cpad * 2 + altoc;
@@ -4363,11 +4361,11 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		if (!oland)
 			posmontonx = 0;
 		else if (njugs != 3)
-			posmontonx = (int) ((double) Width() * 0.225d - ((double) altoc * 0.5d));
+			posmontonx = (int) (Width() * 0.225d - altoc * 0.5d);
 		else if (sentidoreloj)
-			posmontonx = (int) ((double) Width() * 0.25d - ((double) altoc * 0.5d));
+			posmontonx = (int) (Width() * 0.25d - altoc * 0.5d);
 		else
-			posmontonx = (int) ((double) Width() * 0.15d - ((double) altoc * 0.5d));
+			posmontonx = (int) (Width() * 0.15d - altoc * 0.5d);
 
 		params.setMargins(posmontonx, (int) posmontoy, 0, 0);
 
@@ -4397,7 +4395,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 					params3_.setMargins(0, 0, 0, var_pos_bv);
 				} else
 					params3_.setMargins(0, 0, (int) Math.max(anchoc + cpad * 3,
-							(double) Width() * 0.1), var_pos_bv);
+							Width() * 0.1), var_pos_bv);
 			}
 			findViewById(R.id.imenu).setVisibility(View.VISIBLE);
 		}
@@ -4424,7 +4422,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			Icartasm[j].getLayoutParams().width = anchoc + cpad * 2;
 			Icartasm[j].getLayoutParams().height = cpad * 2 + altoc;
 			GradientDrawable gd = new GradientDrawable();
-			gd.setCornerRadius((float) ((double) altoc / 18d)); // the radius in pixels
+			gd.setCornerRadius((float) (altoc / 18d)); // the radius in pixels
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
 				Icartasm[j].setBackground(gd);
 			else
@@ -4667,7 +4665,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			ojug = settings.getInt(sjug + "ojug", 0);
 			// Six name slots are always read, whatever njugs is, so nombres must hold at least six
 			// entries.
-			for (int i = 0; i < 6; i++) nombres[i] = settings.getString(sjug + "nombre" + i, "");
+			for (int i = 0; i < maxjugs; i++) nombres[i] = settings.getString(sjug + "nombre" + i, "");
 			pelimina4 = settings.getBoolean(sjug + "pelimina4", true);
 			peliminap = settings.getBoolean(sjug + "peliminap", true);
 			pno2 = settings.getBoolean(sjug + "pno2", false);
@@ -4818,20 +4816,20 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			}
 			// hpausado: 30..39 y 40..49 guardan el jugador que continúa, 50..59 el jugador tras comprobar
 			if (hpausado >= 30 && hpausado < 50) {
-				boolean ojaja;
-				int ojaja5;
+				boolean comprobok;
+				int jugcont;
 				if (hpausado >= 40) {
-					ojaja5 = hpausado - 40;
-					ojaja = false;
+					jugcont = hpausado - 40;
+					comprobok = false;
 				} else {
-					ojaja5 = hpausado - 30;
-					ojaja = true;
+					jugcont = hpausado - 30;
+					comprobok = true;
 				}
 				// An online game is not resumed from this place.
 				if (pausado && !online) {
-					if (ncj[ojaja5] == 0) {
+					if (ncj[jugcont] == 0) {
 						finalmano(true);
-					} else continua(ojaja);
+					} else continua(comprobok);
 				}
 			} else {
 				if (hpausado >= 50 && hpausado < 60) {
@@ -4892,7 +4890,6 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				// same way, so player 0 ends up on the left.
 				for (int j = npunts; j >= 0; j--) {
 					int maximo = 0;
-					View tempj;
 					TableRow filaj = new TableRow(this);
 					if (j > 0) {
 						// The highest score of each round is shown in green, and ties for the
@@ -4907,7 +4904,6 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 						celda.setPadding((int) (size / 1.5), 0, (int) (size / 1.5), 0);
 						celda.setTypeface(Typeface.DEFAULT_BOLD);
 						celda.setGravity(Gravity.CENTER);
-						tempj = celda;
 						if (j == 0) {
 							String nombrej = nombre(i);
 							// Names are cut so that all of them fit across the width: in landscape
@@ -4924,7 +4920,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 								celda.setTextColor(Color.argb(255, 50, 205, 50));
 							}
 						}
-						filaj.addView(tempj, 0);
+						filaj.addView(celda, 0);
 					}
 					filaj.setPadding(size / 8, size / 8, size / 8, size / 8);
 					layout.addView(filaj, 0);
@@ -5004,7 +5000,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	}
 
 	public void graba(String sjug) {
-		SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+		SharedPreferences settings = getSharedPreferences("Mentiroso", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(sjug + "online", online);
 		editor.putInt(sjug + "ordpri", ordpri);
@@ -5059,7 +5055,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		editor.putInt(sjug + "pbaraja", pbaraja);
 		// Six player names are always written, whatever njugs is, so nombres needs at least six
 		// entries.
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < maxjugs; i++) {
 			editor.putString(sjug + "nombre" + i, nombres[i]);
 		}
 		editor.putBoolean(sjug + "pelimina4", pelimina4);
@@ -5212,10 +5208,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 				// SoundPool is used once its samples are loaded. Until then each sound creates a
 				// fresh MediaPlayer, and that player releases itself when it completes.
 				if (soundLoaded) {
-					AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-
-					float actualVolume = (float) (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-					float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+					float actualVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+					float maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 					// Playback volume follows the music stream as a 0..1 ratio; for example, level
 					// 7 of 15 gives about 0.47 on both channels.
 					float volume = actualVolume / maxVolume;
@@ -5395,7 +5389,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 
 		//Importante para que no se vuelva a cargar la partida que se esta jugando en cada entrada
 		if (!online) {// si estaba jugando online no hay que borrar nada
-			SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+			SharedPreferences settings = getSharedPreferences("Mentiroso", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// Setting Rootncartas to 0 marks that no game is in progress, so the current game is
 			// not reloaded on the next entry; an online game leaves it untouched.
@@ -5523,7 +5517,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		}
 
 		if (dep) {
-			SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+			SharedPreferences settings = getSharedPreferences("Mentiroso", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 			// Keys are the field name plus the index: 4 entries for the per-category counters and
@@ -5571,7 +5565,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		if (cargar) carga("Root");
 
 		if (dep) {
-			SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+			SharedPreferences settings = getSharedPreferences("Mentiroso", Context.MODE_PRIVATE);
 
 			for (i = 0; i < 4; i++) {
 				cprob[i] = settings.getInt("cprob" + i, 0);
