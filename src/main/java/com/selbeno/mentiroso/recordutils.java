@@ -92,8 +92,8 @@ public class recordutils extends Activity {
      * Static, so one pending retry timer is shared by every instance. A null value means no retry
      * is scheduled.
      */
-    static Timer timer3 = null;
-    MyTimerTask3 myTimerTask3;
+    static Timer retryTimer = null;
+    RetryTimerTask retryTimerTask;
     /**
      * Stage values of initcpu. actualizacpu settles the MP/MM group at minrec1, the DP/DM group at
      * minrec2, and the full state at numrec.
@@ -138,23 +138,23 @@ public class recordutils extends Activity {
     static float sppondDM, sppondDP, sppondMM, sppondMP;
 
     /**
-     * Retry task. Reading timer3 inside run means a timer that was already cleared does nothing
+     * Retry task. Reading retryTimer inside run means a timer that was already cleared does nothing
      * when it fires late. Retries reset to 0 so recact gets a fresh budget of maxreint attempts.
      */
-    class MyTimerTask3 extends TimerTask {
+    class RetryTimerTask extends TimerTask {
         /**
          * Runs on the Timer thread. The timer is cancelled after one run, so the period behaves as
          * a one-shot delay, and reintentos is reset so the next round gets a fresh retry budget.
          */
         @Override
         public void run() {
-            if (timer3 != null) {
+            if (retryTimer != null) {
                 reintentos = 0;
                 recact();
                 // The timer is one-shot: it is cancelled and cleared after its first useful run,
                 // so a new one can be scheduled.
-                timer3.cancel();
-                timer3 = null;
+                retryTimer.cancel();
+                retryTimer = null;
             }
         }
     }
@@ -4082,9 +4082,9 @@ public class recordutils extends Activity {
         super.onPause();
         // Stops any pending retry so it cannot fire while paused; records are saved and the
         // connection flag is cleared, so onResume reconnects.
-        if (timer3 != null) {
-            timer3.cancel();
-            timer3 = null;
+        if (retryTimer != null) {
+            retryTimer.cancel();
+            retryTimer = null;
         }
         guardrecords(false);
         conectado = false;
@@ -4106,7 +4106,7 @@ public class recordutils extends Activity {
 
     private void tim() {
         // Only one retry timer at a time; a second request while one is pending is only logged.
-        if (timer3==null){
+        if (retryTimer==null){
             // If no stage advanced since the last timer was armed, back off to 61 s; otherwise
             // retry after 10 s. For example, initonl 0 and initcpu 18 twice in a row gives 61000
             // ms.
@@ -4114,8 +4114,8 @@ public class recordutils extends Activity {
             else delay=10000;
             antinit=initonl+initcpu;
             Depuracion2("itim:"+initcpu+" "+initonl+" "+antinit+" "+delay,false);
-            timer3 = new Timer();
-            myTimerTask3 = new MyTimerTask3(); timer3.schedule(myTimerTask3, delay, delay);
+            retryTimer = new Timer();
+            retryTimerTask = new RetryTimerTask(); retryTimer.schedule(retryTimerTask, delay, delay);
         }
         else Depuracion2("timer3_nonull",false);
     }
