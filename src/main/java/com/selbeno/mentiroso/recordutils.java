@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -168,15 +169,14 @@ public class recordutils extends Activity {
      * loaded first, so the counters hold values before the asynchronous player lookup returns.
      */
     public void Connected() {
-        final SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+        final SharedPreferences settings = getSharedPreferences("Mentiroso", MODE_PRIVATE);
         if (initcpu == 0)
             cargarecords(settings, "", true);
         conectado = true;
         sqldat = false;
         GamesClient gamesClient = Games.getGamesClient(this, GoogleSignIn.getLastSignedInAccount(this));
         gamesClient.setViewForPopups(findViewById(android.R.id.content));
-        // Top, horizontally centered
-        gamesClient.setGravityForPopups(49);
+        gamesClient.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         // Cleared so that nothing keyed by player runs against the previous account until the
         // lookup below succeeds.
         cplayer = "";
@@ -185,7 +185,6 @@ public class recordutils extends Activity {
         // The player id is needed only when every scope in signInOptions was granted. Without
         // them, cplayer stays empty and records are saved under the empty key only.
         if (GoogleSignIn.hasPermissions(lastSignedInAccount, signInOptions.getScopeArray())) {
-            Games.getPlayersClient(this, lastSignedInAccount);
             Games.getPlayersClient(this, lastSignedInAccount).getCurrentPlayer()
                     .addOnSuccessListener(new OnSuccessListener<Player>() {
                         @Override
@@ -245,7 +244,7 @@ public class recordutils extends Activity {
      */
     private void lMJM() {
         LeaderboardsClient ldc = Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this));
-        ldc.loadPlayerCenteredScores(getString((R.string.leaderboard_manos_jugadasM)), 2, recordutils.collection, 1, true)
+        ldc.loadPlayerCenteredScores(getString(R.string.leaderboard_manos_jugadasM), 2, recordutils.collection, 1, true)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                     @Override
                     public void onSuccess(final AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardMetadataAnnotatedData) {
@@ -286,7 +285,7 @@ public class recordutils extends Activity {
      */
     private void iMJM() {
         LeaderboardsClient ldb = Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this));
-        ldb.loadCurrentPlayerLeaderboardScore(getString((R.string.leaderboard_manos_jugadasM)), 2, LeaderboardVariant.COLLECTION_PUBLIC)
+        ldb.loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_manos_jugadasM), 2, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(final AnnotatedData<LeaderboardScore> leaderboardMetadataAnnotatedData) {
@@ -343,7 +342,7 @@ public class recordutils extends Activity {
                 actpend2();
                 guardrecords(true);
             } else if (recordutils.leido == -1) {
-                SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+                SharedPreferences settings = getSharedPreferences("Mentiroso", MODE_PRIVATE);
                 cargarecords(settings, cplayer, false);
             }
         } else if ((initcpu == minrec1) && (recordutils.leido == 0)) {
@@ -401,7 +400,7 @@ public class recordutils extends Activity {
      * synchronously.
      */
     public void cguardrecords(String itplayer) {
-        SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+        SharedPreferences settings = getSharedPreferences("Mentiroso", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(itplayer + "Records_PartidasMP", partMP);
         editor.putLong(itplayer + "Records_GanadasMP", ganMP);
