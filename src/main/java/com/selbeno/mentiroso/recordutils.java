@@ -77,7 +77,7 @@ public class recordutils extends Activity {
      * Starts as the friends collection. It is switched to public for good the first time a
      * centered load fails with the error code checked in the failure listeners.
      */
-    static int collection = 3;
+    static int collection = LeaderboardVariant.COLLECTION_FRIENDS;
     //Reintentos records
     /**
      * Retry count shared by every load in the chain; it is compared against maxreint but is never
@@ -244,7 +244,7 @@ public class recordutils extends Activity {
      */
     private void lMJM() {
         LeaderboardsClient ldc = Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this));
-        ldc.loadPlayerCenteredScores(getString(R.string.leaderboard_manos_jugadasM), 2, recordutils.collection, 1, true)
+        ldc.loadPlayerCenteredScores(getString(R.string.leaderboard_manos_jugadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                     @Override
                     public void onSuccess(final AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardMetadataAnnotatedData) {
@@ -257,7 +257,7 @@ public class recordutils extends Activity {
                         // No access to friends: retry with the public collection
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            recordutils.collection = 0;
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn())
                                 lMJM();
                         } else {
@@ -285,7 +285,7 @@ public class recordutils extends Activity {
      */
     private void iMJM() {
         LeaderboardsClient ldb = Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this));
-        ldb.loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_manos_jugadasM), 2, LeaderboardVariant.COLLECTION_PUBLIC)
+        ldb.loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_manos_jugadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(final AnnotatedData<LeaderboardScore> leaderboardMetadataAnnotatedData) {
@@ -799,7 +799,7 @@ public class recordutils extends Activity {
                         // every later player-centered load also uses the new value.
                         if (e.getMessage().startsWith(Integer.toString(26703))) { // No tiene amigos 
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0;
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) {
                                 lMGM();
                             }
@@ -984,7 +984,7 @@ public class recordutils extends Activity {
                     public void onFailure(@NonNull Exception e) {
                         if (e.getMessage().startsWith(Integer.toString(26703))) { // No tiene amigos 
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0;
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) {
                                 lMPM();
                             }
@@ -1142,7 +1142,7 @@ public class recordutils extends Activity {
 
     private void lMVM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadPlayerCenteredScores(getString(R.string.leaderboard_manos_victoriasM), 2, collection, 1, true)
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_manos_victoriasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                             @Override
@@ -1158,7 +1158,7 @@ public class recordutils extends Activity {
                         // this path does not count as a retry.
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0; //Si no tiene amigos, lo pasamos a global!
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC; //Si no tiene amigos, lo pasamos a global!
                             if (isSignedIn())
                                 lMVM();
                         } else {
@@ -1189,7 +1189,7 @@ public class recordutils extends Activity {
 
     private void iMVM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_manos_victoriasM), 2, 0)
+                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_manos_victoriasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                             @Override
@@ -1318,7 +1318,7 @@ public class recordutils extends Activity {
 
     private void lPJM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_jugadasM), 2, collection, 1, true)
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_jugadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                             @Override
@@ -1333,7 +1333,7 @@ public class recordutils extends Activity {
                         // the retry counter is not increased.
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0; //Si no tiene amigos, lo pasamos a global!
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC; //Si no tiene amigos, lo pasamos a global!
                             if (isSignedIn())
                                 lPJM();
                         } else {
@@ -1360,7 +1360,7 @@ public class recordutils extends Activity {
 
     private void iPJM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_jugadasM), 2, 0)
+                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_jugadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                             @Override
@@ -1483,7 +1483,7 @@ public class recordutils extends Activity {
 
     private void lPGM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_ganadasM), 2, collection, 1, true)
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_ganadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                             @Override
@@ -1498,7 +1498,7 @@ public class recordutils extends Activity {
                         // retries.
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0; //Si no tiene amigos, lo pasamos a global!
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC; //Si no tiene amigos, lo pasamos a global!
                             if (isSignedIn())
                                 lPGM();
                         } else {
@@ -1525,7 +1525,7 @@ public class recordutils extends Activity {
 
     private void iPGM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_ganadasM), 2, 0)
+                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_ganadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                             @Override
@@ -1633,7 +1633,7 @@ public class recordutils extends Activity {
 
     private void lPPM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_perdidasM), 2, collection, 1, true)
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_perdidasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                             @Override
@@ -1647,7 +1647,7 @@ public class recordutils extends Activity {
                         // Switches to the global collection on 26703 and retries.
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0; //Si no tiene amigos, lo pasamos a global!
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC; //Si no tiene amigos, lo pasamos a global!
                             if (isSignedIn())
                                 lPPM();
                         } else {
@@ -1674,7 +1674,7 @@ public class recordutils extends Activity {
 
     private void iPPM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_perdidasM), 2, 0)
+                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_perdidasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                             @Override
@@ -1789,7 +1789,7 @@ public class recordutils extends Activity {
 
     private void lPVM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_victoriasM), 2, collection, 1, true)
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_victoriasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                             @Override
@@ -1803,7 +1803,7 @@ public class recordutils extends Activity {
                         // Switches to global on 26703; this does not count toward maxreint.
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0; //Si no tiene amigos, lo pasamos a global!
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC; //Si no tiene amigos, lo pasamos a global!
                             if (isSignedIn())
                                 lPVM();
                         } else {
