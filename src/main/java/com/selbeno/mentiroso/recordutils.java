@@ -1918,7 +1918,7 @@ public class recordutils extends Activity {
                             if (d.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 // Example: with 4 pending local losses and a server score of 20,
                                 // perdMP becomes 24.
-                                perdMP = pperdMP+(long)d.get().getScores().get(0).getRawScore();
+                                perdMP = pperdMP+d.get().getScores().get(0).getRawScore();
                                 if (leido==-1) {
                                     leido = initcpu;
                                 }
@@ -1937,7 +1937,7 @@ public class recordutils extends Activity {
                         // mPlayerScore.get() can be null when there is no score yet; perdMP then
                         // keeps its earlier value, but leido is still set.
                         if (mPlayerScore.get()!=null) {
-                            perdMP = pperdMP+(long)mPlayerScore.get().getRawScore();
+                            perdMP = pperdMP+mPlayerScore.get().getRawScore();
                         }
                         if (leido==-1) {
                             leido = initcpu;
@@ -1947,7 +1947,7 @@ public class recordutils extends Activity {
                     // server was read or nothing was added on top of the pending count.
                     if (pparcpuMP>0 && (leido!=-1 || perdMP==pperdMP) && isSignedIn()) {
                         Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this))
-                                .submitScore(getString(R.string.leaderboard_partidas_perdidasM), (long) perdMP);
+                                .submitScore(getString(R.string.leaderboard_partidas_perdidasM), perdMP);
                         // Clears the pending count and saves it, so the same losses are not added
                         // again on the next sync.
                         if (pperdMP>0) {
@@ -2284,7 +2284,7 @@ public class recordutils extends Activity {
                     if (conpun) {
                         if (d.get().getScores().getCount()>0) {
                             if (d.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
-                                long punpar = (long)d.get().getScores().get(0).getRawScore();
+                                long punpar = d.get().getScores().get(0).getRawScore();
                                 // Example: with a local best of 6 and a server value of 4, mejMM
                                 // stays 6 and 6 is submitted.
                                 if (punpar>pmejMM) {
@@ -2306,7 +2306,7 @@ public class recordutils extends Activity {
                     }
                     else if (i) {
                         if (mPlayerScore.get()!=null) {
-                            long punpar = (long)mPlayerScore.get().getRawScore();
+                            long punpar = mPlayerScore.get().getRawScore();
                             if (punpar>pmejMM) {
                                 mejMM = punpar;
                             }
@@ -2479,7 +2479,7 @@ public class recordutils extends Activity {
                     if (conpun) {
                         if (d.get().getScores().getCount()>0) {
                             if (d.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
-                                long punpar = (long)d.get().getScores().get(0).getRawScore();
+                                long punpar = d.get().getScores().get(0).getRawScore();
                                 // The larger of the server value and the pending local value is
                                 // kept, the same as for the best hand.
                                 if (punpar>pperMM) {
@@ -2501,7 +2501,7 @@ public class recordutils extends Activity {
                     }
                     else if (i) {
                         if (mPlayerScore.get()!=null) {
-                            long punpar = (long)mPlayerScore.get().getRawScore();
+                            long punpar = mPlayerScore.get().getRawScore();
                             if (punpar>pperMM) {
                                 perMM = punpar;
                             }
@@ -4224,27 +4224,27 @@ public class recordutils extends Activity {
                 if((!jbl)||sqldat) reader.close();
                 else{
                     JSONObject jObject=new JSONObject(stringBuilder.toString());
-                    partMP=(long) jObject.getInt("PJM");
-                    ganMP=(long) jObject.getInt("PGM");
-                    perdMP=(long) jObject.getInt("PPM");
+                    partMP=jObject.getInt("PJM");
+                    ganMP=jObject.getInt("PGM");
+                    perdMP=jObject.getInt("PPM");
                     pondMP=(float) jObject.getDouble("PVM");
-                    partMM=(long) jObject.getInt("MJM");
-                    ganMM=(long) jObject.getInt("MGM");
-                    perdMM=(long) jObject.getInt("MPM");
+                    partMM=jObject.getInt("MJM");
+                    ganMM=jObject.getInt("MGM");
+                    perdMM=jObject.getInt("MPM");
                     pondMM=(float) jObject.getDouble("MVM");
-                    mejMM=(long) jObject.getInt("MejM");
-                    perMM=(long) jObject.getInt("PerM");
+                    mejMM=jObject.getInt("MejM");
+                    perMM=jObject.getInt("PerM");
 
-                    partDP=(long) jObject.getInt("PJD");
-                    ganDP=(long) jObject.getInt("PGD");
-                    perdDP=(long) jObject.getInt("PPD");
+                    partDP=jObject.getInt("PJD");
+                    ganDP=jObject.getInt("PGD");
+                    perdDP=jObject.getInt("PPD");
                     pondDP=(float) jObject.getDouble("PVD");
-                    partDM=(long) jObject.getInt("MJD");
-                    ganDM=(long) jObject.getInt("MGD");
-                    perdDM=(long) jObject.getInt("MPD");
+                    partDM=jObject.getInt("MJD");
+                    ganDM=jObject.getInt("MGD");
+                    perdDM=jObject.getInt("MPD");
                     pondDM=(float) jObject.getDouble("MVD");
-                    mejDM=(long) jObject.getInt("MejD");
-                    perDM=(long) jObject.getInt("PerD");
+                    mejDM=jObject.getInt("MejD");
+                    perDM=jObject.getInt("PerD");
                     // Server data replaces every record and marks all CPU and online stages done
                     // by jumping both counters to their totals, which skips the leaderboard
                     // sequence.
