@@ -243,8 +243,8 @@ public class recordutils extends Activity {
      * collection.
      */
     private void lMJM() {
-        LeaderboardsClient ldc = Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this));
-        ldc.loadPlayerCenteredScores(getString(R.string.leaderboard_manos_jugadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
+        Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_manos_jugadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                     @Override
                     public void onSuccess(final AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardMetadataAnnotatedData) {
@@ -284,8 +284,8 @@ public class recordutils extends Activity {
      * a failed attempt, the same as an exception.
      */
     private void iMJM() {
-        LeaderboardsClient ldb = Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this));
-        ldb.loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_manos_jugadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
+        Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
+                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_manos_jugadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(final AnnotatedData<LeaderboardScore> leaderboardMetadataAnnotatedData) {
@@ -382,8 +382,7 @@ public class recordutils extends Activity {
         cguardrecords("");
         if (!(cplayer.equals(""))) {
             cguardrecords(cplayer);
-            int resp=initcpu;
-            if ((resp == numrec) && save && isSignedIn()) {
+            if ((initcpu == numrec) && save && isSignedIn()) {
                 // sqldat set means remote data already exists, so it is updated; otherwise it is
                 // inserted.
                 if (sqldat)
@@ -747,9 +746,8 @@ public class recordutils extends Activity {
         }
 
         if (act) { // hay algo pendiente
-            actSQL actsql = new actSQL();
             // The player id is passed so the update applies to the current player.
-            actsql.execute(cplayer);
+            new actSQL().execute(cplayer);
         }
     }
 
@@ -766,8 +764,7 @@ public class recordutils extends Activity {
      * result.
      */
     protected void signOut() {
-        GoogleSignInClient signInClient = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
-        signInClient.signOut().addOnCompleteListener(this,
+        GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut().addOnCompleteListener(this,
                 new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -893,8 +890,7 @@ public class recordutils extends Activity {
                 } else {
                     apartMM = 0;
                     if (ismulti) {
-                            LeaderboardsClient.LeaderboardScores scores = resultScores.get();
-                            if (scores.getScores().getCount() > 0) {
+                            if (resultScores.get().getScores().getCount() > 0) {
                                 // The first row belongs to another player, so the player's own
                                 // score comes from iMJM instead. The early return releases the
                                 // buffer itself.
@@ -1075,8 +1071,7 @@ public class recordutils extends Activity {
                         ganMM = pganMM;
                     }
                     if (ismulti) {
-                        LeaderboardsClient.LeaderboardScores scores = resultScores.get();
-                        if (scores.getScores().getCount() > 0) {
+                        if (resultScores.get().getScores().getCount() > 0) {
                             if (!resultScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 ganMM = lganMM;
                                 if (isSignedIn()) {
@@ -3267,10 +3262,8 @@ public class recordutils extends Activity {
                         // The centered list was asked for with a size of one, so entry 0 is the
                         // only row to inspect.
                         if (leaderboardScores.get().getScores().getCount() > 0) {
-                            String playerId1;
-                            playerId1 = leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId();
                             // the centered entry belongs to another player: ask for our own score instead
-                            if (!playerId1.equals(cplayer)) {
+                            if (!leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 if (isSignedIn()) iPJD();
                                 leaderboardScores.get().release();
                                 return;
@@ -3453,10 +3446,8 @@ public class recordutils extends Activity {
                     }
                     if (is) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
-                            String playerId1;
-                            playerId1 = leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId();
                             // the centered entry belongs to another player: ask for our own score instead
-                            if (!playerId1.equals(cplayer)) {
+                            if (!leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 ganDP = aganDP;
                                 if (isSignedIn()) iPGD();
                                 leaderboardScores.get().release();
@@ -3611,10 +3602,8 @@ public class recordutils extends Activity {
                     }
                     if (is) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
-                            String playerId1;
-                            playerId1 = leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId();
                             // the centered entry belongs to another player: ask for our own score instead
-                            if (!playerId1.equals(cplayer)) {
+                            if (!leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 perdDP = aperdDP;
                                 if (isSignedIn()) iPPD();
                                 leaderboardScores.get().release();
@@ -3760,10 +3749,8 @@ public class recordutils extends Activity {
                     }
                     if (is) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
-                            String playerId1;
-                            playerId1 = leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId();
                             // the centered entry belongs to another player: ask for our own score instead
-                            if (!playerId1.equals(cplayer)) {
+                            if (!leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 pondDP = apond;
                                 if (isSignedIn()) iPVD();
                                 leaderboardScores.get().release();
@@ -4055,7 +4042,6 @@ public class recordutils extends Activity {
                                         (@NonNull
                                                  Task<GoogleSignInAccount> task) {
                                     if (task.isSuccessful()) {
-                                        GoogleSignInAccount signedInAccount = task.getResult();
                                         if (isSignedIn() && !conectado) Connected();
                                     }
                                 }
