@@ -1865,18 +1865,18 @@ public class recordutils extends Activity {
     }
 
     /**
-     * Handles step 2 (lost games). conpun means d holds a player-centred page; i means
-     * mPlayerScore came from the current-player request. Any call made at another step only
-     * releases d.
+     * Handles step 2 (lost games). fromCentred means centredPage holds a player-centred page;
+     * fromPlayer means playerScore came from the current-player request. Any call made at another
+     * step only releases centredPage.
      */
-    private void processResultPPM(AnnotatedData<LeaderboardsClient.LeaderboardScores> d,
-                                  AnnotatedData<LeaderboardScore> mPlayerScore, boolean conpun, boolean i) {
+    private void processResultPPM(AnnotatedData<LeaderboardsClient.LeaderboardScores> centredPage,
+                                  AnnotatedData<LeaderboardScore> playerScore, boolean fromCentred, boolean fromPlayer) {
         try {
             if (initcpu==2) {
                 // An empty centred result is retried through the same kind of request it came
-                // from: i picks iPPM, otherwise lPPM.
-                if (d==null && conpun) {
-                    if (i) {
+                // from: fromPlayer picks iPPM, otherwise lPPM.
+                if (centredPage==null && fromCentred) {
+                    if (fromPlayer) {
                         reintentos++;
                         if ((reintentos<maxreint || online )&& isSignedIn()) {
                             iPPM();
@@ -1905,15 +1905,15 @@ public class recordutils extends Activity {
                         perdMP = pperdMP;
                     }
 
-                    if (conpun) {
-                        if (d.get().getScores().getCount()>0) {
+                    if (fromCentred) {
+                        if (centredPage.get().getScores().getCount()>0) {
                             // The centred page asks for one score with forceReload; if its first
                             // entry belongs to another player, the method falls back to the
                             // current-player request and returns before the step counter moves.
-                            if (d.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
+                            if (centredPage.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 // Example: with 4 pending local losses and a server score of 20,
                                 // perdMP becomes 24.
-                                perdMP = pperdMP+d.get().getScores().get(0).getRawScore();
+                                perdMP = pperdMP+centredPage.get().getScores().get(0).getRawScore();
                                 if (leido==-1) {
                                     leido = initcpu;
                                 }
@@ -1923,16 +1923,16 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iPPM();
                                 }
-                                d.get().release();
+                                centredPage.get().release();
                                 return;
                             }
                         }
                     }
-                    else if (i) {
-                        // mPlayerScore.get() can be null when there is no score yet; perdMP then
+                    else if (fromPlayer) {
+                        // playerScore.get() can be null when there is no score yet; perdMP then
                         // keeps its earlier value, but leido is still set.
-                        if (mPlayerScore.get()!=null) {
-                            perdMP = pperdMP+mPlayerScore.get().getRawScore();
+                        if (playerScore.get()!=null) {
+                            perdMP = pperdMP+playerScore.get().getRawScore();
                         }
                         if (leido==-1) {
                             leido = initcpu;
@@ -1961,8 +1961,8 @@ public class recordutils extends Activity {
             }
             // Releases the score buffer whenever a centred page was given, including when another
             // step's number was current.
-            if (conpun && d!=null) {
-                d.get().release();
+            if (fromCentred && centredPage!=null) {
+                centredPage.get().release();
             }
         }
         catch (SecurityException sc) {
@@ -2070,12 +2070,12 @@ public class recordutils extends Activity {
      * Handles step 3 (weighted victories). The server keeps the value times ten, so it is divided
      * by 10.0 on read and multiplied by 10 on submit.
      */
-    private void processResultPVM(AnnotatedData<LeaderboardsClient.LeaderboardScores> d,
-                                  AnnotatedData<LeaderboardScore> mPlayerScore, boolean conpun, boolean i) {
+    private void processResultPVM(AnnotatedData<LeaderboardsClient.LeaderboardScores> centredPage,
+                                  AnnotatedData<LeaderboardScore> playerScore, boolean fromCentred, boolean fromPlayer) {
         try {
             if (initcpu==3) {
-                if (d==null && conpun) {
-                    if (i) {
+                if (centredPage==null && fromCentred) {
+                    if (fromPlayer) {
                         reintentos++;
                         if ((reintentos<maxreint || online )&& isSignedIn()) {
                             iPVM();
@@ -2099,12 +2099,12 @@ public class recordutils extends Activity {
                     if (leido!=-1) {
                         pondMP = ppondMP;
                     }
-                    if (conpun) {
-                        if (d.get().getScores().getCount()>0) {
-                            if (d.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
+                    if (fromCentred) {
+                        if (centredPage.get().getScores().getCount()>0) {
+                            if (centredPage.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 // Example: ppondMP 1.5 plus a raw score of 25 gives 1.5 + 2.5 =
                                 // 4.0, submitted as 40.
-                                pondMP = (float) (ppondMP+d.get().getScores().get(0).getRawScore()/10.0);
+                                pondMP = (float) (ppondMP+centredPage.get().getScores().get(0).getRawScore()/10.0);
                                 if (leido==-1) {
                                     leido = initcpu;
                                 }
@@ -2114,14 +2114,14 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iPVM();
                                 }
-                                d.get().release();
+                                centredPage.get().release();
                                 return;
                             }
                         }
                     }
-                    else if (i) {
-                        if (mPlayerScore.get()!=null) {
-                            pondMP = (float) (ppondMP+mPlayerScore.get().getRawScore()/10.0);
+                    else if (fromPlayer) {
+                        if (playerScore.get()!=null) {
+                            pondMP = (float) (ppondMP+playerScore.get().getRawScore()/10.0);
                         }
                         if (leido==-1) {
                             leido = initcpu;
@@ -2147,8 +2147,8 @@ public class recordutils extends Activity {
                     }
                 }
             }
-            if (conpun && d!=null) {
-                d.get().release();
+            if (fromCentred && centredPage!=null) {
+                centredPage.get().release();
             }
         }
         catch (SecurityException sc) {
@@ -2246,12 +2246,12 @@ public class recordutils extends Activity {
      * Handles step 16 (best hand). This is a maximum, not a sum: the server value replaces the
      * shown one only when it is larger than the pending local best.
      */
-    private void processResultMejM(AnnotatedData<LeaderboardsClient.LeaderboardScores> d,
-                                   AnnotatedData<LeaderboardScore> mPlayerScore, boolean conpun, boolean i) {
+    private void processResultMejM(AnnotatedData<LeaderboardsClient.LeaderboardScores> centredPage,
+                                   AnnotatedData<LeaderboardScore> playerScore, boolean fromCentred, boolean fromPlayer) {
         try {
             if (initcpu==16) {
-                if (d==null && conpun) {
-                    if (i) {
+                if (centredPage==null && fromCentred) {
+                    if (fromPlayer) {
                         reintentos++;
                         if ((reintentos<maxreint || online )&& isSignedIn()) {
                             iMejM();
@@ -2276,10 +2276,10 @@ public class recordutils extends Activity {
                         mejMM = pmejMM;
                     }
 
-                    if (conpun) {
-                        if (d.get().getScores().getCount()>0) {
-                            if (d.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
-                                long punpar = d.get().getScores().get(0).getRawScore();
+                    if (fromCentred) {
+                        if (centredPage.get().getScores().getCount()>0) {
+                            if (centredPage.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
+                                long punpar = centredPage.get().getScores().get(0).getRawScore();
                                 // Example: with a local best of 6 and a server value of 4, mejMM
                                 // stays 6 and 6 is submitted.
                                 if (punpar>pmejMM) {
@@ -2294,14 +2294,14 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iMejM();
                                 }
-                                d.get().release();
+                                centredPage.get().release();
                                 return;
                             }
                         }
                     }
-                    else if (i) {
-                        if (mPlayerScore.get()!=null) {
-                            long punpar = mPlayerScore.get().getRawScore();
+                    else if (fromPlayer) {
+                        if (playerScore.get()!=null) {
+                            long punpar = playerScore.get().getRawScore();
                             if (punpar>pmejMM) {
                                 mejMM = punpar;
                             }
@@ -2342,8 +2342,8 @@ public class recordutils extends Activity {
                     }
                 }
             }
-            if (conpun && d!=null) {
-                d.get().release();
+            if (fromCentred && centredPage!=null) {
+                centredPage.get().release();
             }
         }
         catch (SecurityException sc) {
@@ -2441,12 +2441,12 @@ public class recordutils extends Activity {
      * Handles step 17 (worst-hand board) with the same maximum rule as the best hand, then goes on
      * to lMejD.
      */
-    private void processResultPerM(AnnotatedData<LeaderboardsClient.LeaderboardScores> d,
-                                   AnnotatedData<LeaderboardScore> mPlayerScore, boolean conpun, boolean i) {
+    private void processResultPerM(AnnotatedData<LeaderboardsClient.LeaderboardScores> centredPage,
+                                   AnnotatedData<LeaderboardScore> playerScore, boolean fromCentred, boolean fromPlayer) {
         try {
             if (initcpu==17) {
-                if (d==null && conpun) {
-                    if (i) {
+                if (centredPage==null && fromCentred) {
+                    if (fromPlayer) {
                         reintentos++;
                         if ((reintentos<maxreint || online )&& isSignedIn()) {
                             iPerM();
@@ -2471,10 +2471,10 @@ public class recordutils extends Activity {
                         perMM = pperMM;
                     }
 
-                    if (conpun) {
-                        if (d.get().getScores().getCount()>0) {
-                            if (d.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
-                                long punpar = d.get().getScores().get(0).getRawScore();
+                    if (fromCentred) {
+                        if (centredPage.get().getScores().getCount()>0) {
+                            if (centredPage.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
+                                long punpar = centredPage.get().getScores().get(0).getRawScore();
                                 // The larger of the server value and the pending local value is
                                 // kept, the same as for the best hand.
                                 if (punpar>pperMM) {
@@ -2489,14 +2489,14 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iPerM();
                                 }
-                                d.get().release();
+                                centredPage.get().release();
                                 return;
                             }
                         }
                     }
-                    else if (i) {
-                        if (mPlayerScore.get()!=null) {
-                            long punpar = mPlayerScore.get().getRawScore();
+                    else if (fromPlayer) {
+                        if (playerScore.get()!=null) {
+                            long punpar = playerScore.get().getRawScore();
                             if (punpar>pperMM) {
                                 perMM = punpar;
                             }
@@ -2520,8 +2520,8 @@ public class recordutils extends Activity {
                     }
                 }
             }
-            if (conpun && d!=null) {
-                d.get().release();
+            if (fromCentred && centredPage!=null) {
+                centredPage.get().release();
             }
         }
         catch (SecurityException sc) {
@@ -3229,17 +3229,17 @@ public class recordutils extends Activity {
 
     /**
      * Step 8 of the chain: merges the games-played leaderboard value with the pending local count
-     * ppartDP and submits the sum. is=true means a centered list is passed; b=true means a
+     * ppartDP and submits the sum. isCentered means a centered list is passed; isByPlayer means a
      * current-player score is passed. With both false, nothing is read and only the pending value
      * counts.
      */
-    private void processResultPJD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean is, boolean b) {
+    private void processResultPJD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean isCentered, boolean isByPlayer) {
         try {
             if (initcpu == 8) {
                 // A null list on the centered path is retried with the same kind of load that
-                // produced it: b picks the centered or the current-player call.
-                if (leaderboardScores == null && is) {
-                    if (!b) {
+                // produced it: isByPlayer picks the centered or the current-player call.
+                if (leaderboardScores == null && isCentered) {
+                    if (!isByPlayer) {
                         reintentos = reintentos + 1;
                         if ((reintentos >= maxreint && !online) || !isSignedIn()) {
                             tim();
@@ -3258,7 +3258,7 @@ public class recordutils extends Activity {
                     // Reset so that an empty list or missing score counts as zero, and the pending
                     // value alone is submitted.
                     apartDP = 0;
-                    if (is) {
+                    if (isCentered) {
                         // The centered list was asked for with a size of one, so entry 0 is the
                         // only row to inspect.
                         if (leaderboardScores.get().getScores().getCount() > 0) {
@@ -3276,7 +3276,7 @@ public class recordutils extends Activity {
                             if (leido == -1) leido = initcpu;
                         }
                     } else {
-                        if (b) {
+                        if (isByPlayer) {
                             // The current-player score can be absent for someone with no entry
                             // yet. leido is still set because the read itself succeeded.
                             if (byPlayer.get() != null) {
@@ -3316,7 +3316,7 @@ public class recordutils extends Activity {
             }
             // Releases the score buffer only on the centered path and only after all reads from
             // it. The early return above releases it itself.
-            if (is && leaderboardScores != null) leaderboardScores.get().release();
+            if (isCentered && leaderboardScores != null) leaderboardScores.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -3414,11 +3414,11 @@ public class recordutils extends Activity {
     /**
      * Step 9 of the chain: games won, merged the same way as step 8.
      */
-    private void processResultPGD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean is, boolean b) {
+    private void processResultPGD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean isCentered, boolean isByPlayer) {
         try {
             if (initcpu == 9) {
-                if (leaderboardScores == null && is) {
-                    if (!b) {
+                if (leaderboardScores == null && isCentered) {
+                    if (!isByPlayer) {
                         reintentos = reintentos + 1;
                         if ((reintentos >= maxreint && !online) || !isSignedIn()) {
                             tim();
@@ -3444,7 +3444,7 @@ public class recordutils extends Activity {
                     if (leido != -1) {
                         ganDP = pganDP;
                     }
-                    if (is) {
+                    if (isCentered) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             // the centered entry belongs to another player: ask for our own score instead
                             if (!leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
@@ -3459,7 +3459,7 @@ public class recordutils extends Activity {
                             if (leido == -1) leido = initcpu;
                         }
                     } else {
-                        if (b) {
+                        if (isByPlayer) {
                             if (byPlayer.get() != null) {
                                 ganDP = pganDP + byPlayer.get().getRawScore();
                             }
@@ -3484,7 +3484,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lPPD();
                 }
             }
-            if (is && leaderboardScores != null) leaderboardScores.get().release();
+            if (isCentered && leaderboardScores != null) leaderboardScores.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -3574,11 +3574,11 @@ public class recordutils extends Activity {
     /**
      * Step 10 of the chain: games lost, merged the same way as step 9.
      */
-    private void processResultPPD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean is, boolean b) {
+    private void processResultPPD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean isCentered, boolean isByPlayer) {
         try {
             if (initcpu == 10) {
-                if (leaderboardScores == null && is) {
-                    if (!b) {
+                if (leaderboardScores == null && isCentered) {
+                    if (!isByPlayer) {
                         reintentos = reintentos + 1;
                         if ((reintentos >= maxreint && !online) || !isSignedIn()) {
                             tim();
@@ -3600,7 +3600,7 @@ public class recordutils extends Activity {
                     if (leido != -1) {
                         perdDP = pperdDP;
                     }
-                    if (is) {
+                    if (isCentered) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             // the centered entry belongs to another player: ask for our own score instead
                             if (!leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
@@ -3613,7 +3613,7 @@ public class recordutils extends Activity {
                             if (leido == -1) leido = initcpu;
                         }
                     } else {
-                        if (b) {
+                        if (isByPlayer) {
                             if (byPlayer.get() != null) {
                                 perdDP = pperdDP + byPlayer.get().getRawScore();
                             }
@@ -3636,7 +3636,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lPVD();
                 }
             }
-            if (is && leaderboardScores != null) leaderboardScores.get().release();
+            if (isCentered && leaderboardScores != null) leaderboardScores.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -3721,11 +3721,11 @@ public class recordutils extends Activity {
      * Step 11 of the chain: weighted victories. The leaderboard stores ten times the value, so one
      * decimal survives as an integer score.
      */
-    private void processResultPVD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean is, boolean b) {
+    private void processResultPVD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean isCentered, boolean isByPlayer) {
         try {
             if (initcpu == 11) {
-                if (leaderboardScores == null && is) {
-                    if (!b) {
+                if (leaderboardScores == null && isCentered) {
+                    if (!isByPlayer) {
                         reintentos = reintentos + 1;
                         if ((reintentos >= maxreint && !online) || !isSignedIn()) {
                             tim();
@@ -3747,7 +3747,7 @@ public class recordutils extends Activity {
                     if (leido != -1) {
                         pondDP = ppondDP;
                     }
-                    if (is) {
+                    if (isCentered) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
                             // the centered entry belongs to another player: ask for our own score instead
                             if (!leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
@@ -3762,7 +3762,7 @@ public class recordutils extends Activity {
                             if (leido == -1) leido = initcpu;
                         }
                     } else {
-                        if (b) {
+                        if (isByPlayer) {
                             if (byPlayer.get() != null) {
                                 pondDP = (float) (ppondDP + byPlayer.get().getRawScore() / 10.0);
 
@@ -3790,7 +3790,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lMJD();
                 }
             }
-            if (is && leaderboardScores != null) leaderboardScores.get().release();
+            if (isCentered && leaderboardScores != null) leaderboardScores.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
