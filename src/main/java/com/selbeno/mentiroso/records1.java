@@ -299,14 +299,14 @@ public class records1 extends recordutils {
 		((Button) findViewById(R.id.desconectar)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)w_ltr);
 
 
-        RelativeLayout.LayoutParams params0 = (RelativeLayout.LayoutParams) (findViewById(R.id.logros).getLayoutParams());
+        RelativeLayout.LayoutParams paramsLogros = (RelativeLayout.LayoutParams) (findViewById(R.id.logros).getLayoutParams());
 		// The three buttons sit as a stack. The full w_ltr margin goes above the first button and
 		// below the last, and a quarter of it goes between them.
-		params0.setMargins(0, (int)w_ltr, 0, (int)(w_ltr/4.0) );
-		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) (findViewById(R.id.records).getLayoutParams());
-		params1.setMargins(0, (int)(w_ltr/4.0), 0, (int)(w_ltr/4.0) );
-		RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) (findViewById(R.id.desconectar).getLayoutParams());
-		params2.setMargins(0, (int)(w_ltr/4.0), 0, (int)w_ltr );
+		paramsLogros.setMargins(0, (int)w_ltr, 0, (int)(w_ltr/4.0) );
+		RelativeLayout.LayoutParams paramsRecords = (RelativeLayout.LayoutParams) (findViewById(R.id.records).getLayoutParams());
+		paramsRecords.setMargins(0, (int)(w_ltr/4.0), 0, (int)(w_ltr/4.0) );
+		RelativeLayout.LayoutParams paramsDesconectar = (RelativeLayout.LayoutParams) (findViewById(R.id.desconectar).getLayoutParams());
+		paramsDesconectar.setMargins(0, (int)(w_ltr/4.0), 0, (int)w_ltr );
 		
 		
 		// This loop assumes ids TV_1 through TV_16 all exist in the layout. getIdentifier returns
@@ -902,8 +902,6 @@ public class records1 extends recordutils {
         GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
 			if (result != null && result.isSuccess()) {
-				// The signed in account is stored in the result.
-				result.getSignInAccount();
 				// Connected() runs only if isSignedIn() agrees with the successful result, so the
 				// account buttons are shown only when the session check also passes.
 				if (isSignedIn()) {

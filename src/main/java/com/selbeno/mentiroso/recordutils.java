@@ -3156,7 +3156,7 @@ public class recordutils extends Activity {
     }
 
     /**
-     * Loads the player-centred page for the games-won board; the 26704-style fallback rules match
+     * Loads the player-centred page for the games-won board; the 26703-style fallback rules match
      * the other loaders.
      */
     private void lPGD() {
@@ -4135,7 +4135,7 @@ public class recordutils extends Activity {
     }
 
     /**
-     * Dispatches the player-centred query for the current stage, the fallback used after a list
+     * Dispatches the current-player query for the current stage, the fallback used after a list
      * query shows another player first.
      */
     private void recact(){
