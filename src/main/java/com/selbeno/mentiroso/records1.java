@@ -257,7 +257,7 @@ public class records1 extends recordutils {
 			
 			// Screens taller than 1.45 times their width keep the full table font. On squatter
 			// screens the font is cut to 92%, for example 40 becomes 36.8.
-			if (((double)(Height() *1.0/Width())) < proporcionRecordsP){
+			if ((Height() *1.0/Width()) < proporcionRecordsP){
 				tfuente *= 0.92;
 			}
 
@@ -273,7 +273,7 @@ public class records1 extends recordutils {
 			
 			// In landscape, screens with a width-to-height ratio under 1.45 shrink harder: the
 			// labels drop to 82% and the table to 72%. Otherwise both drop to 92%.
-			if (((double)(Width() *1.0/Height())) < proporcionRecordsL){
+			if ((Width() *1.0/Height()) < proporcionRecordsL){
 				w_ltr = fuente * 0.82;
 				tfuente *= 0.72;
 			}

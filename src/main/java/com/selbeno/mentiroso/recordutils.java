@@ -3346,7 +3346,7 @@ public class recordutils extends Activity {
                         // repeated. reintentos is not incremented, so this fallback does not use
                         // up an attempt.
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
-                            Depuracion2("no_friends"+":"+String.valueOf(initcpu),false);
+                            Depuracion2("no_friends:" + initcpu, false);
                             collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) lPPD();
 
@@ -3511,7 +3511,7 @@ public class recordutils extends Activity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
-                            Depuracion2("no_friends"+":"+String.valueOf(initcpu),false);
+                            Depuracion2("no_friends:" + initcpu, false);
                             collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) lPVD();
 
@@ -3660,7 +3660,7 @@ public class recordutils extends Activity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
-                            Depuracion2("no_friends"+":"+String.valueOf(initcpu),false);
+                            Depuracion2("no_friends:" + initcpu, false);
                             collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) lMejD();
 
@@ -3814,7 +3814,7 @@ public class recordutils extends Activity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
-                            Depuracion2("no_friends"+":"+String.valueOf(initcpu),false);
+                            Depuracion2("no_friends:" + initcpu, false);
                             collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) lPerD();
 
@@ -4282,7 +4282,7 @@ public class recordutils extends Activity {
                 // Any failure, including missing JSON keys, clears sqldat so onPostExecute can
                 // fall back to the leaderboards.
                 sqldat=false;
-                return new String("Exception2: " + e.getMessage());
+                return "Exception2: " + e.getMessage();
             }
             finally{
                 if(conn!=null){
@@ -4447,7 +4447,7 @@ public class recordutils extends Activity {
 	    } catch (Exception e) {
 		// All failures, including encoding and network errors, are returned as text instead of
 		// thrown, so onPostExecute always gets a non-null string.
-		return new String("Exception2: " + e.getMessage());
+		return "Exception2: " + e.getMessage();
 	    }
 	    finally {
 		// urlConnection stays null if the failure happens before openConnection, for example on
@@ -4614,7 +4614,7 @@ public class recordutils extends Activity {
 	    } catch (Exception e) {
 		// Unlike guardSQL, this task also logs the exception before returning it as the result.
 		Depuracion2("Exception2(actSQL_rec): " + e.getMessage(), false);
-		return new String("Exception2: " + e.getMessage());
+		return "Exception2: " + e.getMessage();
 	    }
 	    finally {
 		if (urlConnection != null){
