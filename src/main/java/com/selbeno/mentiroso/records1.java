@@ -31,7 +31,7 @@ public class records1 extends recordutils {
 	/**
 	 * Holds the last toast shown so that onPause can cancel it.
 	 */
-	Toast mT = null; //para poder cancelar el toast si es necesario
+	Toast lastToast = null; //para poder cancelar el toast si es necesario
 
 
 	/**
@@ -199,8 +199,8 @@ public class records1 extends recordutils {
 		super.Connected();
 		
 		if (mtoast) {
-			mT=Toast.makeText(getApplicationContext(),getString(R.string.pulsa),Toast.LENGTH_SHORT);
-			mT.show();
+			lastToast=Toast.makeText(getApplicationContext(),getString(R.string.pulsa),Toast.LENGTH_SHORT);
+			lastToast.show();
 		}
 
 		findViewById(R.id.sign_in_button).setVisibility(View.GONE);
@@ -225,8 +225,8 @@ public class records1 extends recordutils {
 		if (( !isSignedIn() ) && (!mSignInClicked))
 		{
 			if (mtoast) {
-				mT = Toast.makeText(this,getString(R.string.conectate),Toast.LENGTH_SHORT);
-				mT.show();
+				lastToast = Toast.makeText(this,getString(R.string.conectate),Toast.LENGTH_SHORT);
+				lastToast.show();
 			}
 			findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
 			
@@ -953,7 +953,7 @@ public class records1 extends recordutils {
 	public void onPause (){
 		super.onPause();
 		mtoast = false;
-		if (mT!=null) mT.cancel(); //para cancelar el anterior y que no se encadenen
+		if (lastToast!=null) lastToast.cancel(); //para cancelar el anterior y que no se encadenen
 	}
 
 

@@ -2797,7 +2797,7 @@ public class recordutils extends Activity {
                 else {
                     // Keep the previous value so it can be restored if the first entry belongs to
                     // another player.
-                    long xwon = ganDM;
+                    long antganDM = ganDM;
                     // Once any board has been read in this chain, the value starts from the
                     // pending amount so an empty board yields just pganDM.
                     if (leido != -1)
@@ -2809,7 +2809,7 @@ public class recordutils extends Activity {
                                 if (leido == -1)
                                     leido = initcpu;
                             } else {
-                                ganDM = xwon;
+                                ganDM = antganDM;
                                 if (isSignedIn())
                                     iMGD();
                                 scores.get().release();
@@ -2947,7 +2947,7 @@ public class recordutils extends Activity {
                 }
                 else {
                     // Previous value, restored when the first entry is not the current player.
-                    long xperd = perdDM;
+                    long antperdDM = perdDM;
                     if (leido != -1)
                         perdDM = pperdDM;
                     if (norm) {
@@ -2958,7 +2958,7 @@ public class recordutils extends Activity {
                                     leido = initcpu;
                             }
                             else {
-                                perdDM = xperd;
+                                perdDM = antperdDM;
                                 if (isSignedIn())
                                     iMPD();
                                 scores.get().release();
@@ -3094,7 +3094,7 @@ public class recordutils extends Activity {
                 else {
                     // Previous weighted value, restored when the first entry is not the current
                     // player.
-                    float xpond = pondDM;
+                    float antpondDM = pondDM;
                     if (leido != -1)
                         pondDM = ppondDM;
                     if (norm) {
@@ -3107,7 +3107,7 @@ public class recordutils extends Activity {
                                     leido = initcpu;
                             }
                             else {
-                                pondDM = xpond;
+                                pondDM = antpondDM;
                                 if (isSignedIn())
                                     iMVD();
                                 scores.get().release();
