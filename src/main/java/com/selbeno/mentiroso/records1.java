@@ -31,7 +31,7 @@ public class records1 extends recordutils {
 	/**
 	 * Holds the last toast shown so that onPause can cancel it.
 	 */
-	Toast mT = null; //para poder cancelar el toast si es necesario
+	Toast lastToast = null; //para poder cancelar el toast si es necesario
 
 
 	/**
@@ -199,8 +199,8 @@ public class records1 extends recordutils {
 		super.Connected();
 		
 		if (mtoast) {
-			mT=Toast.makeText(getApplicationContext(),getString(R.string.pulsa),Toast.LENGTH_SHORT);
-			mT.show();
+			lastToast=Toast.makeText(getApplicationContext(),getString(R.string.pulsa),Toast.LENGTH_SHORT);
+			lastToast.show();
 		}
 
 		findViewById(R.id.sign_in_button).setVisibility(View.GONE);
@@ -225,8 +225,8 @@ public class records1 extends recordutils {
 		if (( !isSignedIn() ) && (!mSignInClicked))
 		{
 			if (mtoast) {
-				mT = Toast.makeText(this,getString(R.string.conectate),Toast.LENGTH_SHORT);
-				mT.show();
+				lastToast = Toast.makeText(this,getString(R.string.conectate),Toast.LENGTH_SHORT);
+				lastToast.show();
 			}
 			findViewById(R.id.sign_in_button).setVisibility(View.VISIBLE);
 			
@@ -257,7 +257,7 @@ public class records1 extends recordutils {
 			
 			// Screens taller than 1.45 times their width keep the full table font. On squatter
 			// screens the font is cut to 92%, for example 40 becomes 36.8.
-			if (((double)(Height() *1.0/Width())) < proporcionRecordsP){
+			if ((Height() *1.0/Width()) < proporcionRecordsP){
 				tfuente *= 0.92;
 			}
 
@@ -273,7 +273,7 @@ public class records1 extends recordutils {
 			
 			// In landscape, screens with a width-to-height ratio under 1.45 shrink harder: the
 			// labels drop to 82% and the table to 72%. Otherwise both drop to 92%.
-			if (((double)(Width() *1.0/Height())) < proporcionRecordsL){
+			if ((Width() *1.0/Height()) < proporcionRecordsL){
 				w_ltr = fuente * 0.82;
 				tfuente *= 0.72;
 			}
@@ -299,14 +299,14 @@ public class records1 extends recordutils {
 		((Button) findViewById(R.id.desconectar)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)w_ltr);
 
 
-        RelativeLayout.LayoutParams params0 = (RelativeLayout.LayoutParams) (findViewById(R.id.logros).getLayoutParams());
+        RelativeLayout.LayoutParams paramsLogros = (RelativeLayout.LayoutParams) (findViewById(R.id.logros).getLayoutParams());
 		// The three buttons sit as a stack. The full w_ltr margin goes above the first button and
 		// below the last, and a quarter of it goes between them.
-		params0.setMargins(0, (int)w_ltr, 0, (int)(w_ltr/4.0) );
-		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) (findViewById(R.id.records).getLayoutParams());
-		params1.setMargins(0, (int)(w_ltr/4.0), 0, (int)(w_ltr/4.0) );
-		RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) (findViewById(R.id.desconectar).getLayoutParams());
-		params2.setMargins(0, (int)(w_ltr/4.0), 0, (int)w_ltr );
+		paramsLogros.setMargins(0, (int)w_ltr, 0, (int)(w_ltr/4.0) );
+		RelativeLayout.LayoutParams paramsRecords = (RelativeLayout.LayoutParams) (findViewById(R.id.records).getLayoutParams());
+		paramsRecords.setMargins(0, (int)(w_ltr/4.0), 0, (int)(w_ltr/4.0) );
+		RelativeLayout.LayoutParams paramsDesconectar = (RelativeLayout.LayoutParams) (findViewById(R.id.desconectar).getLayoutParams());
+		paramsDesconectar.setMargins(0, (int)(w_ltr/4.0), 0, (int)w_ltr );
 		
 		
 		// This loop assumes ids TV_1 through TV_16 all exist in the layout. getIdentifier returns
@@ -902,8 +902,6 @@ public class records1 extends recordutils {
         GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
 			if (result != null && result.isSuccess()) {
-				// The signed in account is stored in the result.
-				result.getSignInAccount();
 				// Connected() runs only if isSignedIn() agrees with the successful result, so the
 				// account buttons are shown only when the session check also passes.
 				if (isSignedIn()) {
@@ -955,7 +953,7 @@ public class records1 extends recordutils {
 	public void onPause (){
 		super.onPause();
 		mtoast = false;
-		if (mT!=null) mT.cancel(); //para cancelar el anterior y que no se encadenen
+		if (lastToast!=null) lastToast.cancel(); //para cancelar el anterior y que no se encadenen
 	}
 
 

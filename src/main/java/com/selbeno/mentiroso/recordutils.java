@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -76,7 +77,7 @@ public class recordutils extends Activity {
      * Starts as the friends collection. It is switched to public for good the first time a
      * centered load fails with the error code checked in the failure listeners.
      */
-    static int collection = 3;
+    static int collection = LeaderboardVariant.COLLECTION_FRIENDS;
     //Reintentos records
     /**
      * Retry count shared by every load in the chain; it is compared against maxreint but is never
@@ -92,8 +93,8 @@ public class recordutils extends Activity {
      * Static, so one pending retry timer is shared by every instance. A null value means no retry
      * is scheduled.
      */
-    static Timer timer3 = null;
-    MyTimerTask3 myTimerTask3;
+    static Timer retryTimer = null;
+    RetryTimerTask retryTimerTask;
     /**
      * Stage values of initcpu. actualizacpu settles the MP/MM group at minrec1, the DP/DM group at
      * minrec2, and the full state at numrec.
@@ -138,23 +139,23 @@ public class recordutils extends Activity {
     static float sppondDM, sppondDP, sppondMM, sppondMP;
 
     /**
-     * Retry task. Reading timer3 inside run means a timer that was already cleared does nothing
+     * Retry task. Reading retryTimer inside run means a timer that was already cleared does nothing
      * when it fires late. Retries reset to 0 so recact gets a fresh budget of maxreint attempts.
      */
-    class MyTimerTask3 extends TimerTask {
+    class RetryTimerTask extends TimerTask {
         /**
          * Runs on the Timer thread. The timer is cancelled after one run, so the period behaves as
          * a one-shot delay, and reintentos is reset so the next round gets a fresh retry budget.
          */
         @Override
         public void run() {
-            if (timer3 != null) {
+            if (retryTimer != null) {
                 reintentos = 0;
                 recact();
                 // The timer is one-shot: it is cancelled and cleared after its first useful run,
                 // so a new one can be scheduled.
-                timer3.cancel();
-                timer3 = null;
+                retryTimer.cancel();
+                retryTimer = null;
             }
         }
     }
@@ -168,15 +169,14 @@ public class recordutils extends Activity {
      * loaded first, so the counters hold values before the asynchronous player lookup returns.
      */
     public void Connected() {
-        final SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+        final SharedPreferences settings = getSharedPreferences("Mentiroso", MODE_PRIVATE);
         if (initcpu == 0)
             cargarecords(settings, "", true);
         conectado = true;
         sqldat = false;
         GamesClient gamesClient = Games.getGamesClient(this, GoogleSignIn.getLastSignedInAccount(this));
         gamesClient.setViewForPopups(findViewById(android.R.id.content));
-        // Top, horizontally centered
-        gamesClient.setGravityForPopups(49);
+        gamesClient.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         // Cleared so that nothing keyed by player runs against the previous account until the
         // lookup below succeeds.
         cplayer = "";
@@ -185,7 +185,6 @@ public class recordutils extends Activity {
         // The player id is needed only when every scope in signInOptions was granted. Without
         // them, cplayer stays empty and records are saved under the empty key only.
         if (GoogleSignIn.hasPermissions(lastSignedInAccount, signInOptions.getScopeArray())) {
-            Games.getPlayersClient(this, lastSignedInAccount);
             Games.getPlayersClient(this, lastSignedInAccount).getCurrentPlayer()
                     .addOnSuccessListener(new OnSuccessListener<Player>() {
                         @Override
@@ -244,8 +243,8 @@ public class recordutils extends Activity {
      * collection.
      */
     private void lMJM() {
-        LeaderboardsClient ldc = Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this));
-        ldc.loadPlayerCenteredScores(getString((R.string.leaderboard_manos_jugadasM)), 2, recordutils.collection, 1, true)
+        Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_manos_jugadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                     @Override
                     public void onSuccess(final AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardMetadataAnnotatedData) {
@@ -258,7 +257,7 @@ public class recordutils extends Activity {
                         // No access to friends: retry with the public collection
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            recordutils.collection = 0;
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn())
                                 lMJM();
                         } else {
@@ -285,8 +284,8 @@ public class recordutils extends Activity {
      * a failed attempt, the same as an exception.
      */
     private void iMJM() {
-        LeaderboardsClient ldb = Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this));
-        ldb.loadCurrentPlayerLeaderboardScore(getString((R.string.leaderboard_manos_jugadasM)), 2, LeaderboardVariant.COLLECTION_PUBLIC)
+        Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
+                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_manos_jugadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(this, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(final AnnotatedData<LeaderboardScore> leaderboardMetadataAnnotatedData) {
@@ -343,7 +342,7 @@ public class recordutils extends Activity {
                 actpend2();
                 guardrecords(true);
             } else if (recordutils.leido == -1) {
-                SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+                SharedPreferences settings = getSharedPreferences("Mentiroso", MODE_PRIVATE);
                 cargarecords(settings, cplayer, false);
             }
         } else if ((initcpu == minrec1) && (recordutils.leido == 0)) {
@@ -383,8 +382,7 @@ public class recordutils extends Activity {
         cguardrecords("");
         if (!(cplayer.equals(""))) {
             cguardrecords(cplayer);
-            int resp=initcpu;
-            if ((resp == numrec) && save && isSignedIn()) {
+            if ((initcpu == numrec) && save && isSignedIn()) {
                 // sqldat set means remote data already exists, so it is updated; otherwise it is
                 // inserted.
                 if (sqldat)
@@ -401,7 +399,7 @@ public class recordutils extends Activity {
      * synchronously.
      */
     public void cguardrecords(String itplayer) {
-        SharedPreferences settings = getSharedPreferences("Mentiroso", 0);
+        SharedPreferences settings = getSharedPreferences("Mentiroso", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putLong(itplayer + "Records_PartidasMP", partMP);
         editor.putLong(itplayer + "Records_GanadasMP", ganMP);
@@ -748,9 +746,8 @@ public class recordutils extends Activity {
         }
 
         if (act) { // hay algo pendiente
-            actSQL actsql = new actSQL();
             // The player id is passed so the update applies to the current player.
-            actsql.execute(cplayer);
+            new actSQL().execute(cplayer);
         }
     }
 
@@ -767,8 +764,7 @@ public class recordutils extends Activity {
      * result.
      */
     protected void signOut() {
-        GoogleSignInClient signInClient = GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
-        signInClient.signOut().addOnCompleteListener(this,
+        GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut().addOnCompleteListener(this,
                 new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -800,7 +796,7 @@ public class recordutils extends Activity {
                         // every later player-centered load also uses the new value.
                         if (e.getMessage().startsWith(Integer.toString(26703))) { // No tiene amigos 
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0;
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) {
                                 lMGM();
                             }
@@ -894,8 +890,7 @@ public class recordutils extends Activity {
                 } else {
                     apartMM = 0;
                     if (ismulti) {
-                            LeaderboardsClient.LeaderboardScores scores = resultScores.get();
-                            if (scores.getScores().getCount() > 0) {
+                            if (resultScores.get().getScores().getCount() > 0) {
                                 // The first row belongs to another player, so the player's own
                                 // score comes from iMJM instead. The early return releases the
                                 // buffer itself.
@@ -985,7 +980,7 @@ public class recordutils extends Activity {
                     public void onFailure(@NonNull Exception e) {
                         if (e.getMessage().startsWith(Integer.toString(26703))) { // No tiene amigos 
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0;
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) {
                                 lMPM();
                             }
@@ -1076,8 +1071,7 @@ public class recordutils extends Activity {
                         ganMM = pganMM;
                     }
                     if (ismulti) {
-                        LeaderboardsClient.LeaderboardScores scores = resultScores.get();
-                        if (scores.getScores().getCount() > 0) {
+                        if (resultScores.get().getScores().getCount() > 0) {
                             if (!resultScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 ganMM = lganMM;
                                 if (isSignedIn()) {
@@ -1143,7 +1137,7 @@ public class recordutils extends Activity {
 
     private void lMVM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadPlayerCenteredScores(getString(R.string.leaderboard_manos_victoriasM), 2, collection, 1, true)
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_manos_victoriasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                             @Override
@@ -1159,7 +1153,7 @@ public class recordutils extends Activity {
                         // this path does not count as a retry.
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0; //Si no tiene amigos, lo pasamos a global!
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC; //Si no tiene amigos, lo pasamos a global!
                             if (isSignedIn())
                                 lMVM();
                         } else {
@@ -1190,7 +1184,7 @@ public class recordutils extends Activity {
 
     private void iMVM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_manos_victoriasM), 2, 0)
+                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_manos_victoriasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                             @Override
@@ -1319,7 +1313,7 @@ public class recordutils extends Activity {
 
     private void lPJM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_jugadasM), 2, collection, 1, true)
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_jugadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                             @Override
@@ -1334,7 +1328,7 @@ public class recordutils extends Activity {
                         // the retry counter is not increased.
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0; //Si no tiene amigos, lo pasamos a global!
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC; //Si no tiene amigos, lo pasamos a global!
                             if (isSignedIn())
                                 lPJM();
                         } else {
@@ -1361,7 +1355,7 @@ public class recordutils extends Activity {
 
     private void iPJM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_jugadasM), 2, 0)
+                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_jugadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                             @Override
@@ -1484,7 +1478,7 @@ public class recordutils extends Activity {
 
     private void lPGM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_ganadasM), 2, collection, 1, true)
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_ganadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                             @Override
@@ -1499,7 +1493,7 @@ public class recordutils extends Activity {
                         // retries.
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0; //Si no tiene amigos, lo pasamos a global!
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC; //Si no tiene amigos, lo pasamos a global!
                             if (isSignedIn())
                                 lPGM();
                         } else {
@@ -1526,7 +1520,7 @@ public class recordutils extends Activity {
 
     private void iPGM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_ganadasM), 2, 0)
+                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_ganadasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                             @Override
@@ -1634,7 +1628,7 @@ public class recordutils extends Activity {
 
     private void lPPM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_perdidasM), 2, collection, 1, true)
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_perdidasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                             @Override
@@ -1648,7 +1642,7 @@ public class recordutils extends Activity {
                         // Switches to the global collection on 26703 and retries.
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0; //Si no tiene amigos, lo pasamos a global!
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC; //Si no tiene amigos, lo pasamos a global!
                             if (isSignedIn())
                                 lPPM();
                         } else {
@@ -1675,7 +1669,7 @@ public class recordutils extends Activity {
 
     private void iPPM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_perdidasM), 2, 0)
+                .loadCurrentPlayerLeaderboardScore(getString(R.string.leaderboard_partidas_perdidasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                             @Override
@@ -1790,7 +1784,7 @@ public class recordutils extends Activity {
 
     private void lPVM() {
         Games.getLeaderboardsClient(recordutils.this, GoogleSignIn.getLastSignedInAccount(recordutils.this))
-                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_victoriasM), 2, collection, 1, true)
+                .loadPlayerCenteredScores(getString(R.string.leaderboard_partidas_victoriasM), LeaderboardVariant.TIME_SPAN_ALL_TIME, collection, 1, true)
                 .addOnSuccessListener(recordutils.this,
                         new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
                             @Override
@@ -1804,7 +1798,7 @@ public class recordutils extends Activity {
                         // Switches to global on 26703; this does not count toward maxreint.
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
                             Depuracion2("no_friends:" + initcpu, false);
-                            collection = 0; //Si no tiene amigos, lo pasamos a global!
+                            collection = LeaderboardVariant.COLLECTION_PUBLIC; //Si no tiene amigos, lo pasamos a global!
                             if (isSignedIn())
                                 lPVM();
                         } else {
@@ -1871,18 +1865,18 @@ public class recordutils extends Activity {
     }
 
     /**
-     * Handles step 2 (lost games). conpun means d holds a player-centred page; i means
-     * mPlayerScore came from the current-player request. Any call made at another step only
-     * releases d.
+     * Handles step 2 (lost games). fromCentred means centredPage holds a player-centred page;
+     * fromPlayer means playerScore came from the current-player request. Any call made at another
+     * step only releases centredPage.
      */
-    private void processResultPPM(AnnotatedData<LeaderboardsClient.LeaderboardScores> d,
-                                  AnnotatedData<LeaderboardScore> mPlayerScore, boolean conpun, boolean i) {
+    private void processResultPPM(AnnotatedData<LeaderboardsClient.LeaderboardScores> centredPage,
+                                  AnnotatedData<LeaderboardScore> playerScore, boolean fromCentred, boolean fromPlayer) {
         try {
             if (initcpu==2) {
                 // An empty centred result is retried through the same kind of request it came
-                // from: i picks iPPM, otherwise lPPM.
-                if (d==null && conpun) {
-                    if (i) {
+                // from: fromPlayer picks iPPM, otherwise lPPM.
+                if (centredPage==null && fromCentred) {
+                    if (fromPlayer) {
                         reintentos++;
                         if ((reintentos<maxreint || online )&& isSignedIn()) {
                             iPPM();
@@ -1911,15 +1905,15 @@ public class recordutils extends Activity {
                         perdMP = pperdMP;
                     }
 
-                    if (conpun) {
-                        if (d.get().getScores().getCount()>0) {
+                    if (fromCentred) {
+                        if (centredPage.get().getScores().getCount()>0) {
                             // The centred page asks for one score with forceReload; if its first
                             // entry belongs to another player, the method falls back to the
                             // current-player request and returns before the step counter moves.
-                            if (d.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
+                            if (centredPage.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 // Example: with 4 pending local losses and a server score of 20,
                                 // perdMP becomes 24.
-                                perdMP = pperdMP+(long)d.get().getScores().get(0).getRawScore();
+                                perdMP = pperdMP+centredPage.get().getScores().get(0).getRawScore();
                                 if (leido==-1) {
                                     leido = initcpu;
                                 }
@@ -1929,16 +1923,16 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iPPM();
                                 }
-                                d.get().release();
+                                centredPage.get().release();
                                 return;
                             }
                         }
                     }
-                    else if (i) {
-                        // mPlayerScore.get() can be null when there is no score yet; perdMP then
+                    else if (fromPlayer) {
+                        // playerScore.get() can be null when there is no score yet; perdMP then
                         // keeps its earlier value, but leido is still set.
-                        if (mPlayerScore.get()!=null) {
-                            perdMP = pperdMP+(long)mPlayerScore.get().getRawScore();
+                        if (playerScore.get()!=null) {
+                            perdMP = pperdMP+playerScore.get().getRawScore();
                         }
                         if (leido==-1) {
                             leido = initcpu;
@@ -1948,7 +1942,7 @@ public class recordutils extends Activity {
                     // server was read or nothing was added on top of the pending count.
                     if (pparcpuMP>0 && (leido!=-1 || perdMP==pperdMP) && isSignedIn()) {
                         Games.getLeaderboardsClient(this,GoogleSignIn.getLastSignedInAccount(this))
-                                .submitScore(getString(R.string.leaderboard_partidas_perdidasM), (long) perdMP);
+                                .submitScore(getString(R.string.leaderboard_partidas_perdidasM), perdMP);
                         // Clears the pending count and saves it, so the same losses are not added
                         // again on the next sync.
                         if (pperdMP>0) {
@@ -1967,8 +1961,8 @@ public class recordutils extends Activity {
             }
             // Releases the score buffer whenever a centred page was given, including when another
             // step's number was current.
-            if (conpun && d!=null) {
-                d.get().release();
+            if (fromCentred && centredPage!=null) {
+                centredPage.get().release();
             }
         }
         catch (SecurityException sc) {
@@ -2076,12 +2070,12 @@ public class recordutils extends Activity {
      * Handles step 3 (weighted victories). The server keeps the value times ten, so it is divided
      * by 10.0 on read and multiplied by 10 on submit.
      */
-    private void processResultPVM(AnnotatedData<LeaderboardsClient.LeaderboardScores> d,
-                                  AnnotatedData<LeaderboardScore> mPlayerScore, boolean conpun, boolean i) {
+    private void processResultPVM(AnnotatedData<LeaderboardsClient.LeaderboardScores> centredPage,
+                                  AnnotatedData<LeaderboardScore> playerScore, boolean fromCentred, boolean fromPlayer) {
         try {
             if (initcpu==3) {
-                if (d==null && conpun) {
-                    if (i) {
+                if (centredPage==null && fromCentred) {
+                    if (fromPlayer) {
                         reintentos++;
                         if ((reintentos<maxreint || online )&& isSignedIn()) {
                             iPVM();
@@ -2105,12 +2099,12 @@ public class recordutils extends Activity {
                     if (leido!=-1) {
                         pondMP = ppondMP;
                     }
-                    if (conpun) {
-                        if (d.get().getScores().getCount()>0) {
-                            if (d.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
+                    if (fromCentred) {
+                        if (centredPage.get().getScores().getCount()>0) {
+                            if (centredPage.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 // Example: ppondMP 1.5 plus a raw score of 25 gives 1.5 + 2.5 =
                                 // 4.0, submitted as 40.
-                                pondMP = (float) (ppondMP+d.get().getScores().get(0).getRawScore()/10.0);
+                                pondMP = (float) (ppondMP+centredPage.get().getScores().get(0).getRawScore()/10.0);
                                 if (leido==-1) {
                                     leido = initcpu;
                                 }
@@ -2120,14 +2114,14 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iPVM();
                                 }
-                                d.get().release();
+                                centredPage.get().release();
                                 return;
                             }
                         }
                     }
-                    else if (i) {
-                        if (mPlayerScore.get()!=null) {
-                            pondMP = (float) (ppondMP+mPlayerScore.get().getRawScore()/10.0);
+                    else if (fromPlayer) {
+                        if (playerScore.get()!=null) {
+                            pondMP = (float) (ppondMP+playerScore.get().getRawScore()/10.0);
                         }
                         if (leido==-1) {
                             leido = initcpu;
@@ -2153,8 +2147,8 @@ public class recordutils extends Activity {
                     }
                 }
             }
-            if (conpun && d!=null) {
-                d.get().release();
+            if (fromCentred && centredPage!=null) {
+                centredPage.get().release();
             }
         }
         catch (SecurityException sc) {
@@ -2252,12 +2246,12 @@ public class recordutils extends Activity {
      * Handles step 16 (best hand). This is a maximum, not a sum: the server value replaces the
      * shown one only when it is larger than the pending local best.
      */
-    private void processResultMejM(AnnotatedData<LeaderboardsClient.LeaderboardScores> d,
-                                   AnnotatedData<LeaderboardScore> mPlayerScore, boolean conpun, boolean i) {
+    private void processResultMejM(AnnotatedData<LeaderboardsClient.LeaderboardScores> centredPage,
+                                   AnnotatedData<LeaderboardScore> playerScore, boolean fromCentred, boolean fromPlayer) {
         try {
             if (initcpu==16) {
-                if (d==null && conpun) {
-                    if (i) {
+                if (centredPage==null && fromCentred) {
+                    if (fromPlayer) {
                         reintentos++;
                         if ((reintentos<maxreint || online )&& isSignedIn()) {
                             iMejM();
@@ -2282,10 +2276,10 @@ public class recordutils extends Activity {
                         mejMM = pmejMM;
                     }
 
-                    if (conpun) {
-                        if (d.get().getScores().getCount()>0) {
-                            if (d.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
-                                long punpar = (long)d.get().getScores().get(0).getRawScore();
+                    if (fromCentred) {
+                        if (centredPage.get().getScores().getCount()>0) {
+                            if (centredPage.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
+                                long punpar = centredPage.get().getScores().get(0).getRawScore();
                                 // Example: with a local best of 6 and a server value of 4, mejMM
                                 // stays 6 and 6 is submitted.
                                 if (punpar>pmejMM) {
@@ -2300,14 +2294,14 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iMejM();
                                 }
-                                d.get().release();
+                                centredPage.get().release();
                                 return;
                             }
                         }
                     }
-                    else if (i) {
-                        if (mPlayerScore.get()!=null) {
-                            long punpar = (long)mPlayerScore.get().getRawScore();
+                    else if (fromPlayer) {
+                        if (playerScore.get()!=null) {
+                            long punpar = playerScore.get().getRawScore();
                             if (punpar>pmejMM) {
                                 mejMM = punpar;
                             }
@@ -2348,8 +2342,8 @@ public class recordutils extends Activity {
                     }
                 }
             }
-            if (conpun && d!=null) {
-                d.get().release();
+            if (fromCentred && centredPage!=null) {
+                centredPage.get().release();
             }
         }
         catch (SecurityException sc) {
@@ -2447,12 +2441,12 @@ public class recordutils extends Activity {
      * Handles step 17 (worst-hand board) with the same maximum rule as the best hand, then goes on
      * to lMejD.
      */
-    private void processResultPerM(AnnotatedData<LeaderboardsClient.LeaderboardScores> d,
-                                   AnnotatedData<LeaderboardScore> mPlayerScore, boolean conpun, boolean i) {
+    private void processResultPerM(AnnotatedData<LeaderboardsClient.LeaderboardScores> centredPage,
+                                   AnnotatedData<LeaderboardScore> playerScore, boolean fromCentred, boolean fromPlayer) {
         try {
             if (initcpu==17) {
-                if (d==null && conpun) {
-                    if (i) {
+                if (centredPage==null && fromCentred) {
+                    if (fromPlayer) {
                         reintentos++;
                         if ((reintentos<maxreint || online )&& isSignedIn()) {
                             iPerM();
@@ -2477,10 +2471,10 @@ public class recordutils extends Activity {
                         perMM = pperMM;
                     }
 
-                    if (conpun) {
-                        if (d.get().getScores().getCount()>0) {
-                            if (d.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
-                                long punpar = (long)d.get().getScores().get(0).getRawScore();
+                    if (fromCentred) {
+                        if (centredPage.get().getScores().getCount()>0) {
+                            if (centredPage.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
+                                long punpar = centredPage.get().getScores().get(0).getRawScore();
                                 // The larger of the server value and the pending local value is
                                 // kept, the same as for the best hand.
                                 if (punpar>pperMM) {
@@ -2495,14 +2489,14 @@ public class recordutils extends Activity {
                                 if (isSignedIn()) {
                                     iPerM();
                                 }
-                                d.get().release();
+                                centredPage.get().release();
                                 return;
                             }
                         }
                     }
-                    else if (i) {
-                        if (mPlayerScore.get()!=null) {
-                            long punpar = (long)mPlayerScore.get().getRawScore();
+                    else if (fromPlayer) {
+                        if (playerScore.get()!=null) {
+                            long punpar = playerScore.get().getRawScore();
                             if (punpar>pperMM) {
                                 perMM = punpar;
                             }
@@ -2526,8 +2520,8 @@ public class recordutils extends Activity {
                     }
                 }
             }
-            if (conpun && d!=null) {
-                d.get().release();
+            if (fromCentred && centredPage!=null) {
+                centredPage.get().release();
             }
         }
         catch (SecurityException sc) {
@@ -2803,7 +2797,7 @@ public class recordutils extends Activity {
                 else {
                     // Keep the previous value so it can be restored if the first entry belongs to
                     // another player.
-                    long xwon = ganDM;
+                    long antganDM = ganDM;
                     // Once any board has been read in this chain, the value starts from the
                     // pending amount so an empty board yields just pganDM.
                     if (leido != -1)
@@ -2815,7 +2809,7 @@ public class recordutils extends Activity {
                                 if (leido == -1)
                                     leido = initcpu;
                             } else {
-                                ganDM = xwon;
+                                ganDM = antganDM;
                                 if (isSignedIn())
                                     iMGD();
                                 scores.get().release();
@@ -2953,7 +2947,7 @@ public class recordutils extends Activity {
                 }
                 else {
                     // Previous value, restored when the first entry is not the current player.
-                    long xperd = perdDM;
+                    long antperdDM = perdDM;
                     if (leido != -1)
                         perdDM = pperdDM;
                     if (norm) {
@@ -2964,7 +2958,7 @@ public class recordutils extends Activity {
                                     leido = initcpu;
                             }
                             else {
-                                perdDM = xperd;
+                                perdDM = antperdDM;
                                 if (isSignedIn())
                                     iMPD();
                                 scores.get().release();
@@ -3100,7 +3094,7 @@ public class recordutils extends Activity {
                 else {
                     // Previous weighted value, restored when the first entry is not the current
                     // player.
-                    float xpond = pondDM;
+                    float antpondDM = pondDM;
                     if (leido != -1)
                         pondDM = ppondDM;
                     if (norm) {
@@ -3113,7 +3107,7 @@ public class recordutils extends Activity {
                                     leido = initcpu;
                             }
                             else {
-                                pondDM = xpond;
+                                pondDM = antpondDM;
                                 if (isSignedIn())
                                     iMVD();
                                 scores.get().release();
@@ -3162,7 +3156,7 @@ public class recordutils extends Activity {
     }
 
     /**
-     * Loads the player-centred page for the games-won board; the 26704-style fallback rules match
+     * Loads the player-centred page for the games-won board; the 26703-style fallback rules match
      * the other loaders.
      */
     private void lPGD() {
@@ -3235,17 +3229,17 @@ public class recordutils extends Activity {
 
     /**
      * Step 8 of the chain: merges the games-played leaderboard value with the pending local count
-     * ppartDP and submits the sum. is=true means a centered list is passed; b=true means a
+     * ppartDP and submits the sum. isCentered means a centered list is passed; isByPlayer means a
      * current-player score is passed. With both false, nothing is read and only the pending value
      * counts.
      */
-    private void processResultPJD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean is, boolean b) {
+    private void processResultPJD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean isCentered, boolean isByPlayer) {
         try {
             if (initcpu == 8) {
                 // A null list on the centered path is retried with the same kind of load that
-                // produced it: b picks the centered or the current-player call.
-                if (leaderboardScores == null && is) {
-                    if (!b) {
+                // produced it: isByPlayer picks the centered or the current-player call.
+                if (leaderboardScores == null && isCentered) {
+                    if (!isByPlayer) {
                         reintentos = reintentos + 1;
                         if ((reintentos >= maxreint && !online) || !isSignedIn()) {
                             tim();
@@ -3264,14 +3258,12 @@ public class recordutils extends Activity {
                     // Reset so that an empty list or missing score counts as zero, and the pending
                     // value alone is submitted.
                     apartDP = 0;
-                    if (is) {
+                    if (isCentered) {
                         // The centered list was asked for with a size of one, so entry 0 is the
                         // only row to inspect.
                         if (leaderboardScores.get().getScores().getCount() > 0) {
-                            String playerId1;
-                            playerId1 = leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId();
                             // the centered entry belongs to another player: ask for our own score instead
-                            if (!playerId1.equals(cplayer)) {
+                            if (!leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 if (isSignedIn()) iPJD();
                                 leaderboardScores.get().release();
                                 return;
@@ -3284,7 +3276,7 @@ public class recordutils extends Activity {
                             if (leido == -1) leido = initcpu;
                         }
                     } else {
-                        if (b) {
+                        if (isByPlayer) {
                             // The current-player score can be absent for someone with no entry
                             // yet. leido is still set because the read itself succeeded.
                             if (byPlayer.get() != null) {
@@ -3324,7 +3316,7 @@ public class recordutils extends Activity {
             }
             // Releases the score buffer only on the centered path and only after all reads from
             // it. The early return above releases it itself.
-            if (is && leaderboardScores != null) leaderboardScores.get().release();
+            if (isCentered && leaderboardScores != null) leaderboardScores.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -3354,7 +3346,7 @@ public class recordutils extends Activity {
                         // repeated. reintentos is not incremented, so this fallback does not use
                         // up an attempt.
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
-                            Depuracion2("no_friends"+":"+String.valueOf(initcpu),false);
+                            Depuracion2("no_friends:" + initcpu, false);
                             collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) lPPD();
 
@@ -3422,11 +3414,11 @@ public class recordutils extends Activity {
     /**
      * Step 9 of the chain: games won, merged the same way as step 8.
      */
-    private void processResultPGD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean is, boolean b) {
+    private void processResultPGD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean isCentered, boolean isByPlayer) {
         try {
             if (initcpu == 9) {
-                if (leaderboardScores == null && is) {
-                    if (!b) {
+                if (leaderboardScores == null && isCentered) {
+                    if (!isByPlayer) {
                         reintentos = reintentos + 1;
                         if ((reintentos >= maxreint && !online) || !isSignedIn()) {
                             tim();
@@ -3452,12 +3444,10 @@ public class recordutils extends Activity {
                     if (leido != -1) {
                         ganDP = pganDP;
                     }
-                    if (is) {
+                    if (isCentered) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
-                            String playerId1;
-                            playerId1 = leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId();
                             // the centered entry belongs to another player: ask for our own score instead
-                            if (!playerId1.equals(cplayer)) {
+                            if (!leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 ganDP = aganDP;
                                 if (isSignedIn()) iPGD();
                                 leaderboardScores.get().release();
@@ -3469,7 +3459,7 @@ public class recordutils extends Activity {
                             if (leido == -1) leido = initcpu;
                         }
                     } else {
-                        if (b) {
+                        if (isByPlayer) {
                             if (byPlayer.get() != null) {
                                 ganDP = pganDP + byPlayer.get().getRawScore();
                             }
@@ -3494,7 +3484,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lPPD();
                 }
             }
-            if (is && leaderboardScores != null) leaderboardScores.get().release();
+            if (isCentered && leaderboardScores != null) leaderboardScores.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -3521,7 +3511,7 @@ public class recordutils extends Activity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
-                            Depuracion2("no_friends"+":"+String.valueOf(initcpu),false);
+                            Depuracion2("no_friends:" + initcpu, false);
                             collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) lPVD();
 
@@ -3584,11 +3574,11 @@ public class recordutils extends Activity {
     /**
      * Step 10 of the chain: games lost, merged the same way as step 9.
      */
-    private void processResultPPD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean is, boolean b) {
+    private void processResultPPD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean isCentered, boolean isByPlayer) {
         try {
             if (initcpu == 10) {
-                if (leaderboardScores == null && is) {
-                    if (!b) {
+                if (leaderboardScores == null && isCentered) {
+                    if (!isByPlayer) {
                         reintentos = reintentos + 1;
                         if ((reintentos >= maxreint && !online) || !isSignedIn()) {
                             tim();
@@ -3610,12 +3600,10 @@ public class recordutils extends Activity {
                     if (leido != -1) {
                         perdDP = pperdDP;
                     }
-                    if (is) {
+                    if (isCentered) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
-                            String playerId1;
-                            playerId1 = leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId();
                             // the centered entry belongs to another player: ask for our own score instead
-                            if (!playerId1.equals(cplayer)) {
+                            if (!leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 perdDP = aperdDP;
                                 if (isSignedIn()) iPPD();
                                 leaderboardScores.get().release();
@@ -3625,7 +3613,7 @@ public class recordutils extends Activity {
                             if (leido == -1) leido = initcpu;
                         }
                     } else {
-                        if (b) {
+                        if (isByPlayer) {
                             if (byPlayer.get() != null) {
                                 perdDP = pperdDP + byPlayer.get().getRawScore();
                             }
@@ -3648,7 +3636,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lPVD();
                 }
             }
-            if (is && leaderboardScores != null) leaderboardScores.get().release();
+            if (isCentered && leaderboardScores != null) leaderboardScores.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -3672,7 +3660,7 @@ public class recordutils extends Activity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
-                            Depuracion2("no_friends"+":"+String.valueOf(initcpu),false);
+                            Depuracion2("no_friends:" + initcpu, false);
                             collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) lMejD();
 
@@ -3733,11 +3721,11 @@ public class recordutils extends Activity {
      * Step 11 of the chain: weighted victories. The leaderboard stores ten times the value, so one
      * decimal survives as an integer score.
      */
-    private void processResultPVD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean is, boolean b) {
+    private void processResultPVD(AnnotatedData<LeaderboardsClient.LeaderboardScores> leaderboardScores, AnnotatedData<LeaderboardScore> byPlayer, boolean isCentered, boolean isByPlayer) {
         try {
             if (initcpu == 11) {
-                if (leaderboardScores == null && is) {
-                    if (!b) {
+                if (leaderboardScores == null && isCentered) {
+                    if (!isByPlayer) {
                         reintentos = reintentos + 1;
                         if ((reintentos >= maxreint && !online) || !isSignedIn()) {
                             tim();
@@ -3759,12 +3747,10 @@ public class recordutils extends Activity {
                     if (leido != -1) {
                         pondDP = ppondDP;
                     }
-                    if (is) {
+                    if (isCentered) {
                         if (leaderboardScores.get().getScores().getCount() > 0) {
-                            String playerId1;
-                            playerId1 = leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId();
                             // the centered entry belongs to another player: ask for our own score instead
-                            if (!playerId1.equals(cplayer)) {
+                            if (!leaderboardScores.get().getScores().get(0).getScoreHolder().getPlayerId().equals(cplayer)) {
                                 pondDP = apond;
                                 if (isSignedIn()) iPVD();
                                 leaderboardScores.get().release();
@@ -3776,7 +3762,7 @@ public class recordutils extends Activity {
                             if (leido == -1) leido = initcpu;
                         }
                     } else {
-                        if (b) {
+                        if (isByPlayer) {
                             if (byPlayer.get() != null) {
                                 pondDP = (float) (ppondDP + byPlayer.get().getRawScore() / 10.0);
 
@@ -3804,7 +3790,7 @@ public class recordutils extends Activity {
                     if (isSignedIn()) lMJD();
                 }
             }
-            if (is && leaderboardScores != null) leaderboardScores.get().release();
+            if (isCentered && leaderboardScores != null) leaderboardScores.get().release();
         } catch (SecurityException se) {
             desconectabotones();
         }
@@ -3828,7 +3814,7 @@ public class recordutils extends Activity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         if (e.getMessage().startsWith(Integer.toString(26703))) {
-                            Depuracion2("no_friends"+":"+String.valueOf(initcpu),false);
+                            Depuracion2("no_friends:" + initcpu, false);
                             collection = LeaderboardVariant.COLLECTION_PUBLIC;
                             if (isSignedIn()) lPerD();
 
@@ -4056,7 +4042,6 @@ public class recordutils extends Activity {
                                         (@NonNull
                                                  Task<GoogleSignInAccount> task) {
                                     if (task.isSuccessful()) {
-                                        GoogleSignInAccount signedInAccount = task.getResult();
                                         if (isSignedIn() && !conectado) Connected();
                                     }
                                 }
@@ -4082,9 +4067,9 @@ public class recordutils extends Activity {
         super.onPause();
         // Stops any pending retry so it cannot fire while paused; records are saved and the
         // connection flag is cleared, so onResume reconnects.
-        if (timer3 != null) {
-            timer3.cancel();
-            timer3 = null;
+        if (retryTimer != null) {
+            retryTimer.cancel();
+            retryTimer = null;
         }
         guardrecords(false);
         conectado = false;
@@ -4106,7 +4091,7 @@ public class recordutils extends Activity {
 
     private void tim() {
         // Only one retry timer at a time; a second request while one is pending is only logged.
-        if (timer3==null){
+        if (retryTimer==null){
             // If no stage advanced since the last timer was armed, back off to 61 s; otherwise
             // retry after 10 s. For example, initonl 0 and initcpu 18 twice in a row gives 61000
             // ms.
@@ -4114,8 +4099,8 @@ public class recordutils extends Activity {
             else delay=10000;
             antinit=initonl+initcpu;
             Depuracion2("itim:"+initcpu+" "+initonl+" "+antinit+" "+delay,false);
-            timer3 = new Timer();
-            myTimerTask3 = new MyTimerTask3(); timer3.schedule(myTimerTask3, delay, delay);
+            retryTimer = new Timer();
+            retryTimerTask = new RetryTimerTask(); retryTimer.schedule(retryTimerTask, delay, delay);
         }
         else Depuracion2("timer3_nonull",false);
     }
@@ -4150,7 +4135,7 @@ public class recordutils extends Activity {
     }
 
     /**
-     * Dispatches the player-centred query for the current stage, the fallback used after a list
+     * Dispatches the current-player query for the current stage, the fallback used after a list
      * query shows another player first.
      */
     private void recact(){
@@ -4225,27 +4210,27 @@ public class recordutils extends Activity {
                 if((!jbl)||sqldat) reader.close();
                 else{
                     JSONObject jObject=new JSONObject(stringBuilder.toString());
-                    partMP=(long) jObject.getInt("PJM");
-                    ganMP=(long) jObject.getInt("PGM");
-                    perdMP=(long) jObject.getInt("PPM");
+                    partMP=jObject.getInt("PJM");
+                    ganMP=jObject.getInt("PGM");
+                    perdMP=jObject.getInt("PPM");
                     pondMP=(float) jObject.getDouble("PVM");
-                    partMM=(long) jObject.getInt("MJM");
-                    ganMM=(long) jObject.getInt("MGM");
-                    perdMM=(long) jObject.getInt("MPM");
+                    partMM=jObject.getInt("MJM");
+                    ganMM=jObject.getInt("MGM");
+                    perdMM=jObject.getInt("MPM");
                     pondMM=(float) jObject.getDouble("MVM");
-                    mejMM=(long) jObject.getInt("MejM");
-                    perMM=(long) jObject.getInt("PerM");
+                    mejMM=jObject.getInt("MejM");
+                    perMM=jObject.getInt("PerM");
 
-                    partDP=(long) jObject.getInt("PJD");
-                    ganDP=(long) jObject.getInt("PGD");
-                    perdDP=(long) jObject.getInt("PPD");
+                    partDP=jObject.getInt("PJD");
+                    ganDP=jObject.getInt("PGD");
+                    perdDP=jObject.getInt("PPD");
                     pondDP=(float) jObject.getDouble("PVD");
-                    partDM=(long) jObject.getInt("MJD");
-                    ganDM=(long) jObject.getInt("MGD");
-                    perdDM=(long) jObject.getInt("MPD");
+                    partDM=jObject.getInt("MJD");
+                    ganDM=jObject.getInt("MGD");
+                    perdDM=jObject.getInt("MPD");
                     pondDM=(float) jObject.getDouble("MVD");
-                    mejDM=(long) jObject.getInt("MejD");
-                    perDM=(long) jObject.getInt("PerD");
+                    mejDM=jObject.getInt("MejD");
+                    perDM=jObject.getInt("PerD");
                     // Server data replaces every record and marks all CPU and online stages done
                     // by jumping both counters to their totals, which skips the leaderboard
                     // sequence.
@@ -4297,7 +4282,7 @@ public class recordutils extends Activity {
                 // Any failure, including missing JSON keys, clears sqldat so onPostExecute can
                 // fall back to the leaderboards.
                 sqldat=false;
-                return new String("Exception2: " + e.getMessage());
+                return "Exception2: " + e.getMessage();
             }
             finally{
                 if(conn!=null){
@@ -4462,7 +4447,7 @@ public class recordutils extends Activity {
 	    } catch (Exception e) {
 		// All failures, including encoding and network errors, are returned as text instead of
 		// thrown, so onPostExecute always gets a non-null string.
-		return new String("Exception2: " + e.getMessage());
+		return "Exception2: " + e.getMessage();
 	    }
 	    finally {
 		// urlConnection stays null if the failure happens before openConnection, for example on
@@ -4629,7 +4614,7 @@ public class recordutils extends Activity {
 	    } catch (Exception e) {
 		// Unlike guardSQL, this task also logs the exception before returning it as the result.
 		Depuracion2("Exception2(actSQL_rec): " + e.getMessage(), false);
-		return new String("Exception2: " + e.getMessage());
+		return "Exception2: " + e.getMessage();
 	    }
 	    finally {
 		if (urlConnection != null){
