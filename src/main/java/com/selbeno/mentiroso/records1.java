@@ -43,7 +43,7 @@ public class records1 extends recordutils {
 
 		int screenWidth = 0;
 		android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
-		if(android.os.Build.VERSION.SDK_INT >= 17){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 			getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 		}else{
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -60,7 +60,7 @@ public class records1 extends recordutils {
 
 		int screenHeight = 0;
 		android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
-		if(android.os.Build.VERSION.SDK_INT >= 17){
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
 			getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 		}else{
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -241,7 +241,7 @@ public class records1 extends recordutils {
 
 		int anchuraLetra = 25;
 		int anchuraNum = 27; //el ancho (pixeles) lo indicamos como la altura de la tipografia dividida por la cantidad dicha
-		double anchuraBoton = (Build.VERSION.SDK_INT >= 21)? 2.2 : 2.5; //el ancho es en proporccion 1/anchuraBoton
+		double anchuraBoton = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)? 2.2 : 2.5; //el ancho es en proporccion 1/anchuraBoton
 		
 		// The shorter screen side drives every size, so text and buttons scale the same way in
 		// both orientations. For example a 1080-pixel-wide portrait screen gives fuente 1080/25 =
