@@ -3639,7 +3639,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		savedInstanceState.putInt("anuncioi", anuncioi);
 		savedInstanceState.putBoolean("anunciof", anunciof);
 		// The black overlay's visibility is saved as its View constant so it can be restored.
-		savedInstanceState.putInt("Black", ((RelativeLayout)findViewById(R.id.blackLayout)).getVisibility());
+		savedInstanceState.putInt("Black", findViewById(R.id.blackLayout).getVisibility());
 	}
 
 	@Override
@@ -3723,8 +3723,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 		Depuracion2("mllad1:" + anuncioi + " " + anunciof, false);
 
 		// If an ad was already shown or is pending, the black cover is removed, after 500 ms when
-		// the saved "Black" value is 0. Otherwise an interstitial is shown and the cover stays in
-		// place.
+		// the saved "Black" visibility is VISIBLE. Otherwise an interstitial is shown and the cover
+		// stays in place.
 		if (anuncioi != 0 || anunciof) {
 
 			Depuracion2("Mll_1:" + anuncioi, false);
@@ -3735,8 +3735,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			if (savedInstanceState != null) {
 				Depuracion2("Mll_2:" + anuncioi, false);
 
-				int black = savedInstanceState.getInt("Black", 8);
-				if (black == 0) {
+				int black = savedInstanceState.getInt("Black", View.GONE);
+				if (black == View.VISIBLE) {
 					Depuracion2("Mll_3:" + anuncioi, false);
 
 					HandlerI.postDelayed(new Runnable() {
