@@ -1418,11 +1418,11 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 			if(ordpri!=hjug){pausa();
 			ojug=ordpri;
 			selactjug(ojug,-1);
-			// The computer's move runs vel/2 ms later and is skipped if play was unpaused or went
-			// online in the meantime.
+			// The computer's move runs vel/2 ms after its last full set has left, and is skipped if
+			// play was unpaused or went online in the meantime.
 			HandlerN.postDelayed(new Runnable() {@Override
 			public void run() {if(pausado && !online){ordenador(ordpri,vel*2);}}
-			}, vel/2);}
+			}, vel/2+vel*2*ncompletos(ordpri));}
 			else{pausado=false;
 			bapostar();
 			selactjug(hjug,-1);
@@ -2960,6 +2960,21 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	}
 
 	/**
+	 * Counts the full sets that jug still holds while their elimination rule is on. Once comprueba4
+	 * or compruebap has taken out the first set, it takes out each of these vel*2 ms after the one
+	 * before.
+	 */
+	private int ncompletos(int jug) {
+		int n = 0;
+		int nveces[] = new int[10];
+		for (int i = 0; i < ncj[jug]; i++) {
+			if (tipojuego == 0 && pelimina4 && ++nveces[cartasjug[jug][i].valor - 1] == 4) n++;
+			if (tipojuego == 1 && peliminap && ++nveces[cartasjug[jug][i].palo - 1] == pbaraja / 4) n++;
+		}
+		return n;
+	}
+
+	/**
 	 * Announces the doubt, checks the pile after 450 ms, then waits again before play resumes.
 	 */
 	protected void mentiraord(final int jug, final int ajug) {
@@ -3510,8 +3525,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 					valp++;
 			}
 			if(valp==0){
-				// A starting player other than hjug plays automatically after vel/2 ms, unless the
-				// game was unpaused or is online meanwhile.
+				// A starting player other than hjug plays automatically vel/2 ms after its last full
+				// set has left, unless the game was unpaused or is online meanwhile.
 				if(ordpri != hjug) {
 					pausa();
 					selactjug(ordpri, -1);
@@ -3520,7 +3535,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 						public void run() {
 							if(pausado && !online) ordenador(ordpri, vel*2);
 						}
-					}, vel/2);
+					}, vel/2 + vel*2*ncompletos(ordpri));
 				} else {
 					pausado = false;
 					bapostar();

@@ -16,6 +16,8 @@ import android.widget.Button;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -141,6 +143,24 @@ public class JuegoTest {
         assertTrue(a.velim[0]);
         assertEquals(View.VISIBLE, a.Icartas[0][18].getVisibility());
         assertEquals(View.GONE, a.Icartas[0][19].getVisibility());
+    }
+
+    @Test
+    public void thePhoneOpeningWithTwoFullRanksLaysTheCardsItChoseOnceBothHaveLeft() {
+        Activity1 a = start(2, 0);
+        a.ordpri = 1;
+        // The phone: the aces, the sevens, and the oros and copas of 2..5 and the oros of the rest.
+        rig(a, c -> c.valor != 1 && c.valor != 7 && (c.palo > 2 || c.palo == 2 && c.valor > 5));
+        Arrays.sort(a.cartasjug[1], 0, a.ncj[1], Comparator.comparing(c -> c.valor != 7)); // sevens first
+        ShadowToast.reset();
+        while (ShadowToast.getLatestToast() == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(12, a.ncj[1]); // the aces and then the sevens have left before it chooses
+        Set<Activity1.tcarta> chosen = new HashSet<>();
+        for (int i : new int[] {a.c1, a.c2, a.c3, a.c4, a.c5, a.c6, a.c7, a.c8, a.c9, a.c10}) if (i != -1) chosen.add(a.cartasjug[1][i]);
+        idle(5);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ORD1: " + chosen.size() + " "));
+        assertEquals(chosen, new HashSet<>(Arrays.asList(a.carmon).subList(0, a.ncmon)));
+        assertEquals(12 - chosen.size(), a.ncj[1]);
     }
 
     @Test

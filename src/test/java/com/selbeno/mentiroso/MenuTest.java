@@ -65,12 +65,6 @@ public class MenuTest {
         return a;
     }
 
-    static boolean fullRank(Activity1 a, int player) {
-        int[] cards = new int[11];
-        for (int i = 0; i < a.ncj[player]; i++) if (++cards[a.cartasjug[player][i].valor] == 4) return true;
-        return false;
-    }
-
     static int color(ImageView frame) {
         return ((GradientDrawable) frame.getBackground()).getColor().getDefaultColor();
     }
@@ -96,10 +90,9 @@ public class MenuTest {
 
     @Test
     public void menuHintsRepeatsSortsHelpsRestartsAndAsksToSave() {
-        // A game the phone opens, so that on the person's turn there is a last play to repeat. It
-        // must hold no full rank: a second one is removed while its first lay is still pending.
+        // A game the phone opens, so that on the person's turn there is a last play to repeat.
         ActivityController<Activity1> c;
-        while ((c = Robolectric.buildActivity(Activity1.class, game(2)).setup()).get().ordpri == 0 || fullRank(c.get(), 1)) {
+        while ((c = Robolectric.buildActivity(Activity1.class, game(2)).setup()).get().ordpri == 0) {
             c.pause().stop().destroy();
             prefs().edit().clear().commit();
         }
