@@ -153,7 +153,7 @@ public class JuegoTest {
         rig(a, c -> c.valor != 1 && c.valor != 7 && (c.palo > 2 || c.palo == 2 && c.valor > 5));
         Arrays.sort(a.cartasjug[1], 0, a.ncj[1], Comparator.comparing(c -> c.valor != 7)); // sevens first
         ShadowToast.reset();
-        while (ShadowToast.getLatestToast() == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(12, a.ncj[1]); // the aces and then the sevens have left before it chooses
         Set<Activity1.tcarta> chosen = new HashSet<>();
         for (int i : new int[] {a.c1, a.c2, a.c3, a.c4, a.c5, a.c6, a.c7, a.c8, a.c9, a.c10}) if (i != -1) chosen.add(a.cartasjug[1][i]);
