@@ -2960,9 +2960,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 	}
 
 	/**
-	 * Counts the full sets that jug still holds while their elimination rule is on. Once comprueba4
-	 * or compruebap has taken out the first set, it takes out each of these vel*2 ms after the one
-	 * before.
+	 * Counts the full sets that jug still holds while their elimination rule is on. comprueba4 or
+	 * compruebap takes them out one at a time, each the pause that it is given after the one before.
 	 */
 	private int ncompletos(int jug) {
 		int n = 0;
@@ -2994,6 +2993,8 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 					else
 						hpausado = ajug + 40;
 
+					// When jug took the pile, play resumes once its last full set has left, so
+					// that jug answers the next lay from a hand that no longer shifts.
 					HandlerOrd2.postDelayed(new Runnable() {
 						public void run() {
 							hpausado = 0;
@@ -3006,7 +3007,7 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 									continua(comprob);
 							}
 						}
-					}, (int) (vel * 1.2 + 450));
+					}, Math.max((int) (vel * 1.2 + 450), vel * ncompletos(jug) + 450));
 				}
 			}
 		}, 450);
@@ -5821,12 +5822,14 @@ public class Activity1 extends recordutils implements MediaPlayer.OnPreparedList
 						}
 					}, (int) (vel * 1.5));
 				} else {
+					// The person's turn waits until the last full set of the liar, who took the
+					// pile, has left: with two players the liar answers the person's lay at once.
 					HandlerJ2.postDelayed(new Runnable() {
 						public void run() {
 							bapostar();
 							selactjug(hjug, ojug);
 						}
-					}, (int) (vel * 1.5));
+					}, Math.max((int) (vel * 1.5), vel * ncompletos(hjug > 0 ? hjug - 1 : njugs - 1) + 450));
 				}
 			}
 		}

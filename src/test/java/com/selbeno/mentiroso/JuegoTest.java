@@ -74,6 +74,13 @@ public class JuegoTest {
         throw new AssertionError("no such card");
     }
 
+    /** The cards that the phone has chosen to lay, by the hand indices that it keeps until the lay. */
+    static Set<Activity1.tcarta> chosen(Activity1 a) {
+        Set<Activity1.tcarta> chosen = new HashSet<>();
+        for (int i : new int[] {a.c1, a.c2, a.c3, a.c4, a.c5, a.c6, a.c7, a.c8, a.c9, a.c10}) if (i != -1) chosen.add(a.cartasjug[1][i]);
+        return chosen;
+    }
+
     static int count(Activity1 a, int jug, Predicate<Activity1.tcarta> which) {
         int n = 0;
         for (int i = 0; i < a.ncj[jug]; i++) if (which.test(a.cartasjug[jug][i])) n++;
@@ -155,12 +162,42 @@ public class JuegoTest {
         ShadowToast.reset();
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(12, a.ncj[1]); // the aces and then the sevens have left before it chooses
-        Set<Activity1.tcarta> chosen = new HashSet<>();
-        for (int i : new int[] {a.c1, a.c2, a.c3, a.c4, a.c5, a.c6, a.c7, a.c8, a.c9, a.c10}) if (i != -1) chosen.add(a.cartasjug[1][i]);
+        Set<Activity1.tcarta> chosen = chosen(a);
         idle(5);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ORD1: " + chosen.size() + " "));
         assertEquals(chosen, new HashSet<>(Arrays.asList(a.carmon).subList(0, a.ncmon)));
         assertEquals(12 - chosen.size(), a.ncj[1]);
+    }
+
+    @Test
+    public void thePhoneTakingBackAPileThatCompletesTwoRanksAnswersWithTheCardsItAnnounced() {
+        Activity1 a = start(2, 0);
+        a.ordpri = 0;
+        // The person: the 2 of bastos and the oros and copas of the rest but the 5s and 8s.
+        rig(a, c -> c.valor == 2 ? c.palo == 4 : c.valor != 5 && c.valor != 8 && c.palo <= 2);
+        Arrays.sort(a.cartasjug[1], 0, a.ncj[1], Comparator.comparing(c -> c.valor != 8)); // eights first
+        int n = 0; // the phone has laid the 5 and the 8 of oros as two 3s
+        for (int i = 0; i < a.ncj[1]; i++) {
+            Activity1.tcarta c = a.cartasjug[1][i];
+            if (c.palo == 1 && (c.valor == 5 || c.valor == 8)) a.carmon[a.ncmon++] = c;
+            else a.cartasjug[1][n++] = c;
+        }
+        a.ncj[1] = n;
+        a.ncult = 2;
+        a.vult = 3;
+        idle(2);
+        for (View v : a.b) v.setVisibility(View.GONE); // as after a lay, until the person's turn comes
+        a.bComprobar.performClick();
+        assertEquals(25, a.ncj[1]);
+        for (int i = 0; i < 100 && a.findViewById(1002).getVisibility() != View.VISIBLE; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowToast.reset();
+        tap(card(a, c -> c.valor == 2, 0));
+        a.findViewById(1002).performClick(); // one 2, and the phone, holding the other three, answers at once
+        assertEquals(17, a.ncj[1]); // the fives and then the eights have left before it chooses
+        Set<Activity1.tcarta> chosen = chosen(a);
+        idle(5);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ORD1: " + chosen.size() + " "));
+        assertEquals(chosen, new HashSet<>(Arrays.asList(a.carmon).subList(a.ncmon - a.ncult, a.ncmon)));
     }
 
     @Test
