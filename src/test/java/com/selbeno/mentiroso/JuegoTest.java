@@ -160,7 +160,7 @@ public class JuegoTest {
         rig(a, c -> c.valor != 1 && c.valor != 7 && (c.palo > 2 || c.palo == 2 && c.valor > 5));
         Arrays.sort(a.cartasjug[1], 0, a.ncj[1], Comparator.comparing(c -> c.valor != 7)); // sevens first
         ShadowToast.reset();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        PartidaTest.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals(12, a.ncj[1]); // the aces and then the sevens have left before it chooses
         Set<Activity1.tcarta> chosen = chosen(a);
         idle(5);
@@ -189,7 +189,7 @@ public class JuegoTest {
         for (View v : a.b) v.setVisibility(View.GONE); // as after a lay, until the person's turn comes
         a.bComprobar.performClick();
         assertEquals(25, a.ncj[1]);
-        for (int i = 0; i < 100 && a.findViewById(1002).getVisibility() != View.VISIBLE; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        PartidaTest.until(() -> a.findViewById(1002).getVisibility() == View.VISIBLE);
         ShadowToast.reset();
         tap(card(a, c -> c.valor == 2, 0));
         a.findViewById(1002).performClick(); // one 2, and the phone, holding the other three, answers at once
